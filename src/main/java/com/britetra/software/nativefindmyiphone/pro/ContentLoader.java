@@ -1,0 +1,85 @@
+package com.britetra.software.nativefindmyiphone.pro;
+
+import android.content.Context;
+
+import com.britetra.software.nativefindmyiphone.json.Content;
+import com.britetra.software.nativefindmyiphone.json.MainJson;
+import com.google.gson.GsonBuilder;
+
+public class ContentLoader {
+
+    private static ContentLoader instance;
+
+    private Context context = null;
+
+    private MainJson mainJson = null;
+
+    private ContentLoader(){
+
+    }
+
+    public void setContext(Context ctx){
+        this.context = ctx;
+    }
+
+    public static ContentLoader getInstance(Context ctx){
+        if(instance == null){
+            instance = new ContentLoader();
+            instance.setContext(ctx);
+        }
+        return instance;
+    }
+
+    public boolean loadContent(boolean fromIcloud,String selectedDeviceId){
+        boolean retValue = true;
+        String loadedJson = null;
+        try {
+            if (fromIcloud) {
+                if (ICloudClient.getInstance().loggedIn) {
+                    //Already logged in on iCloud,try to get the json using the active iCloud-Session
+                    loadedJson = ICloudClient.getInstance().refreshClient(CredentialsHolder.getInstance().getUsername(),
+                            CredentialsHolder.getInstance().getPassword(),
+                            CredentialsHolder.getInstance().getPartition());
+                } else {
+                    loadedJson = ICloudClient.getInstance().refreshClientByUri(CredentialsHolder.getInstance().getUsername(),
+                            CredentialsHolder.getInstance().getPassword(),
+                            CredentialsHolder.getInstance().getPartition());
+                }
+            } else {
+                loadedJson = BackendConnector.getInstance().requestLocationBody(
+                        CredentialsHolder.getInstance().getUsername(),
+                        CredentialsHolder.getInstance().getPassword(),
+                        selectedDeviceId);
+            }
+            //Parse the json to return it as POJO object
+            mainJson = new GsonBuilder().create().fromJson(loadedJson, MainJson.class);
+            //Sort the content of the json
+            if(mainJson!=null) {
+                mainJson.sortContent();
+                //Check for outdated locations
+                for(Content c : mainJson.getContent()){
+                    if(c.getLocation()!=null){
+                        long deviceTimestamp = c.getLocation().getTimeStamp();
+                        long minutes = (mainJson.getServerContext().getServerTimestamp() - deviceTimestamp) / 60000L;
+                        if(minutes>1L){
+                            return false;
+                        }
+                    } else {
+                        return false;
+                    }
+                }
+            }
+        } catch(Exception e){
+            String logLine = "";
+            if(loadedJson!=null) {
+                logLine = logLine + loadedJson.substring(0,loadedJson.length()<500 ? loadedJson.length() : 500);
+            }
+        }
+        return retValue;
+    }
+
+    public MainJson getMainJson(){
+        return mainJson;
+    }
+
+}

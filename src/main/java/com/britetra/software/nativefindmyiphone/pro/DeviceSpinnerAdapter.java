@@ -1,0 +1,42 @@
+package com.britetra.software.nativefindmyiphone.pro;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+class DeviceSpinnerAdapter extends ArrayAdapter<String> {
+
+	final MainActivity activity;
+
+	/**
+	 * The layout named by textViewResourceId must have a TextView as its root, or the cast below
+	 * fails.
+	 */
+	public DeviceSpinnerAdapter(MainActivity activity, Context context, int textViewResourceId, List objects) {
+		super(context, textViewResourceId, objects);
+		this.activity = activity;
+	}
+
+	@Override
+	public View getDropDownView(int position, View convertView, ViewGroup parent) {
+		View mView = super.getDropDownView(position, convertView, parent);
+		TextView mTextView = (TextView) mView;
+		if (mTextView != null) {
+			if (position == activity.getDeviceSelection().getPosition()) {
+				// Grey out the currently selected item
+				mTextView.setTextColor(Color.GRAY);
+			} else {
+				// Set explicitly because drop-down views are recycled. Otherwise a grey colour
+				// would stay on rows that are no longer selected.
+				mTextView.setTextColor(Color.BLACK);
+			}
+		}
+		return mView;
+	}
+
+}

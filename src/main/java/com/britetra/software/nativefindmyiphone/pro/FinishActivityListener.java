@@ -1,0 +1,16 @@
+package com.britetra.software.nativefindmyiphone.pro;
+
+import android.content.DialogInterface;
+
+class FinishActivityListener implements DialogInterface.OnClickListener {
+    final PinReminderTask2 task;
+
+    FinishActivityListener(PinReminderTask2 task){
+        this.task = task;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        task.activity.finish();
+    }
+}

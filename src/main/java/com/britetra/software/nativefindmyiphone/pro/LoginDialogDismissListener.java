@@ -1,0 +1,18 @@
+package com.britetra.software.nativefindmyiphone.pro;
+
+import android.content.DialogInterface;
+
+class LoginDialogDismissListener implements DialogInterface.OnClickListener {
+    final LoginActivity activity;
+
+    LoginDialogDismissListener(LoginActivity loginActivity) {
+        activity = loginActivity;
+    }
+
+    /**
+     * Click handler for a dialog button that takes no action of its own.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.britetra.software.nativefindmyiphone.pro;
+
+import android.view.View;
+
+class MarkerClickListener implements com.google.android.gms.maps.h {
+
+	final MainActivity activity;
+	
+	MarkerClickListener(MainActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public boolean a(com.google.android.gms.maps.model.e marker) {
+		// InfoWindowCloseListener hides this icon again.
+		activity.findViewById(R.id.navIcon).setVisibility(View.VISIBLE);
+		// The activity keeps this value in deviceLocation.
+		activity.deviceLocation = marker.b();
+		return false;
+	}
+
+}

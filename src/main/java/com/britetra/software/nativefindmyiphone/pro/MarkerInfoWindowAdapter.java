@@ -1,0 +1,52 @@
+package com.britetra.software.nativefindmyiphone.pro;
+
+import android.graphics.Color;
+import android.os.Build;
+import android.view.View;
+import android.widget.TextView;
+
+class MarkerInfoWindowAdapter implements com.google.android.gms.maps.d {
+
+	final MainActivity activity;
+
+	MarkerInfoWindowAdapter(MainActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public View b(com.google.android.gms.maps.model.e marker) {
+
+		// A new view is inflated on every call, and the reverse geocode below runs synchronously
+		// each time.
+		View view = activity.getLayoutInflater().inflate(R.layout.marker_info, null);
+
+		TextView tvTitle = ((TextView)view.findViewById(R.id.marker_title));
+		tvTitle.setText(marker.c());
+
+		// The leading newline puts the address on its own line under the snippet text.
+		String address = "\n" + MainActivity.reverseGeocode(
+				activity.getApplicationContext(), marker.b().a, marker.b().b);
+		TextView tvSnippet = ((TextView)view.findViewById(R.id.marker_snippet));
+		String webView = "";
+		// The tap hint and the streetview background are only added on API 17 and above. Older
+		// versions get plain text.
+		if (Build.VERSION.SDK_INT > 16) {
+			webView = "\n\n\n\n" + activity.getString(R.string.tap_for_street_view);
+		}
+		tvSnippet.setText(marker.d() + address + webView);
+
+		if (Build.VERSION.SDK_INT > 16) {
+			tvSnippet.setTextColor(Color.WHITE);
+			tvSnippet.setBackgroundResource(R.drawable.streetview);
+		}
+
+		return view;
+
+	}
+
+	@Override
+	public View a(com.google.android.gms.maps.model.e marker) {
+		return null;
+	}
+
+}

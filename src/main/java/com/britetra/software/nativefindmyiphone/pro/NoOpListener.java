@@ -1,0 +1,17 @@
+package com.britetra.software.nativefindmyiphone.pro;
+
+import android.content.DialogInterface;
+
+class NoOpListener implements DialogInterface.OnClickListener {
+
+    final PinReminderTask2 task;
+
+    NoOpListener(PinReminderTask2 task){
+        this.task = task;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        //no op
+    }
+}
