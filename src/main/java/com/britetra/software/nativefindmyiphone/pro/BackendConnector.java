@@ -53,9 +53,9 @@ public class BackendConnector {
             JSONObject bodyData = new JSONObject();
             bodyData.put("email", userId);
             bodyData.put("pin", pin);
-            // The client_id sent with every request comes from EmailValidator.computeKeyHash
+            // The client_id sent with every request comes from AppUtils.computeKeyHash
             // applied to the same userId.
-            bodyData.put("client_id", EmailValidator.computeKeyHash(userId));
+            bodyData.put("client_id", AppUtils.computeKeyHash(userId));
             bodyData.put("initiatingDeviceId", initiatingDeviceId);
             bodyJson = bodyData.toString();
             Response resp = post2(getBaseUrl() + locationPath, bodyJson);
@@ -86,7 +86,7 @@ public class BackendConnector {
             JSONObject bodyData = new JSONObject();
             bodyData.put("email", userId);
             bodyData.put("pin", pin);
-            bodyData.put("client_id", EmailValidator.computeKeyHash(userId));
+            bodyData.put("client_id", AppUtils.computeKeyHash(userId));
             bodyData.put("initiatingDeviceId", initiatingDeviceId);
             bodyJson = bodyData.toString();
             Response resp = post2(getBaseUrl() + locationPath, bodyJson);
@@ -124,7 +124,7 @@ public class BackendConnector {
             bodyData.put("email", userId);
             bodyData.put("pin", pin);
             bodyData.put("deviceId", deviceId);
-            bodyData.put("client_id", EmailValidator.computeKeyHash(userId));
+            bodyData.put("client_id", AppUtils.computeKeyHash(userId));
             bodyJson = bodyData.toString();
             Response resp = post2(getBaseUrl() + ringDevicePath, bodyJson);
             final int code = resp.code();
@@ -157,7 +157,7 @@ public class BackendConnector {
             String bodyJson;
             JSONObject bodyData = new JSONObject();
             bodyData.put("email", userId);
-            bodyData.put("client_id", EmailValidator.computeKeyHash(userId));
+            bodyData.put("client_id", AppUtils.computeKeyHash(userId));
             bodyJson = bodyData.toString();
             Response resp = post2(getBaseUrl() + pinReminderPath, bodyJson);
             final int code = resp.code();
@@ -194,7 +194,7 @@ public class BackendConnector {
             bodyData.put("email", userId);
             bodyData.put("pin", pin);
             bodyData.put("new_pin", newPin);
-            bodyData.put("client_id", EmailValidator.computeKeyHash(userId));
+            bodyData.put("client_id", AppUtils.computeKeyHash(userId));
             bodyJson = bodyData.toString();
             Response resp = post2(getBaseUrl() + pinChangePath, bodyJson);
             final int code = resp.code();
@@ -231,7 +231,7 @@ public class BackendConnector {
             bodyData.put("email", userId);
             bodyData.put("pin", pin);
             bodyData.put("deviceId", deviceId);
-            bodyData.put("client_id", EmailValidator.computeKeyHash(userId));
+            bodyData.put("client_id", AppUtils.computeKeyHash(userId));
             bodyJson = bodyData.toString();
             Response resp = post2(getBaseUrl() + deleteDevicePath, bodyJson);
             final int code = resp.code();

@@ -85,7 +85,7 @@ public class ChangePinActivity extends Activity {
 	    boolean cancel = false;
 	    View focusView = null;
 
-	    if (TextUtils.isEmpty(email) || !EmailValidator.isValidEmail(email)) 
+	    if (TextUtils.isEmpty(email) || !AppUtils.isValidEmail(email)) 
 	    {
 	    	emailField.setError(getString(R.string.error_field_required));
 	    	focusView = emailField;
@@ -145,10 +145,10 @@ public class ChangePinActivity extends Activity {
 			int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
 			statusView.setVisibility(View.VISIBLE);
-			statusView.animate().setDuration(shortAnimTime).alpha(show ? 1 : 0).setListener(new StatusAnimatorListener(this, show));
+			statusView.animate().setDuration(shortAnimTime).alpha(show ? 1 : 0).setListener(new ShowViewOnEndListener(this, show));
 
 			formView.setVisibility(View.VISIBLE);
-			formView.animate(). setDuration( shortAnimTime).alpha(show ? 0 : 1).setListener(new FormAnimatorListener(this, show));
+			formView.animate(). setDuration( shortAnimTime).alpha(show ? 0 : 1).setListener(new HideViewOnEndListener(this, show));
 		} 
 		else 
 		{

@@ -3,9 +3,9 @@ package com.britetra.software.nativefindmyiphone.pro;
 import android.content.DialogInterface;
 
 class FinishActivityListener implements DialogInterface.OnClickListener {
-    final PinReminderTask2 task;
+    final ChangePinTask task;
 
-    FinishActivityListener(PinReminderTask2 task){
+    FinishActivityListener(ChangePinTask task){
         this.task = task;
     }
 

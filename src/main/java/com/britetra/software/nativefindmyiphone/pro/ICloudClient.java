@@ -64,7 +64,7 @@ public class ICloudClient {
     public String initClient(String userId, String pwd) {
         String url = null;
         try {
-            url = String.format(EmailValidator.getStringResource(context, R.string.iCloudInitClientRestURL), userId);
+            url = String.format(AppUtils.getStringResource(context, R.string.iCloudInitClientRestURL), userId);
             Response r = post3(url, clientContextJson, userId, pwd);
             Headers hs = r.headers();
             // This keeps the first response's code, so the non-fatal log below fires only when a
@@ -72,8 +72,8 @@ public class ICloudClient {
             final int code = r.code();
             // 330: retry once against the host named in the redirect header
             if (r.code() == 330) {
-                String redir = hs.get(EmailValidator.getStringResource(context, R.string.RedirectHostHeaderName));
-                url = url.replace(EmailValidator.getStringResource(context, R.string.RestBaseHost), redir);
+                String redir = hs.get(AppUtils.getStringResource(context, R.string.RedirectHostHeaderName));
+                url = url.replace(AppUtils.getStringResource(context, R.string.RestBaseHost), redir);
                 r.close();
                 r = post3(url, clientContextJson, userId, pwd);
                 hs = r.headers();
@@ -88,7 +88,7 @@ public class ICloudClient {
                     }
                 }
                 if (value == null && code == 330) {
-                    EmailValidator.logNonFatalOnce("retryLoginFailed", "Rest login also failed on retry", context);
+                    AppUtils.logNonFatalOnce("retryLoginFailed", "Rest login also failed on retry", context);
                 }
                 return value;
             }
@@ -107,13 +107,13 @@ public class ICloudClient {
      */
     public String refreshClient(String userId, String pwd, String partition) {
         try {
-            String url = String.format(EmailValidator.getStringResource(context, R.string.iCloudRefreshClientRestURL), userId);
+            String url = String.format(AppUtils.getStringResource(context, R.string.iCloudRefreshClientRestURL), userId);
             Response r = post3(url, clientContextJson, userId, pwd);
             if (r.code() == 200 || r.code() == 330) {
                 if (r.code() == 330) {
                     Headers hs = r.headers();
-                    String redir = hs.get(EmailValidator.getStringResource(context, R.string.RedirectHostHeaderName));
-                    url = url.replace(EmailValidator.getStringResource(context, R.string.RestBaseHost), redir);
+                    String redir = hs.get(AppUtils.getStringResource(context, R.string.RedirectHostHeaderName));
+                    url = url.replace(AppUtils.getStringResource(context, R.string.RestBaseHost), redir);
                     r.close();
                     r = post3(url, clientContextJson, userId, pwd);
                 }
@@ -133,12 +133,12 @@ public class ICloudClient {
     public String playSound(String userId, String pwd, String partition, String deviceid) {
         try {
             String alertJson = String.format(alertJsonTemplate, deviceid);
-            String url = String.format(EmailValidator.getStringResource(context, R.string.iCloudPlaySoundRestURL), userId);
+            String url = String.format(AppUtils.getStringResource(context, R.string.iCloudPlaySoundRestURL), userId);
             Response resp = post3(url, alertJson, userId, pwd);
             if (resp.code() == 330) {
                 Headers hs = resp.headers();
-                String redir = hs.get(EmailValidator.getStringResource(context, R.string.RedirectHostHeaderName));
-                url = url.replace(EmailValidator.getStringResource(context, R.string.RestBaseHost), redir);
+                String redir = hs.get(AppUtils.getStringResource(context, R.string.RedirectHostHeaderName));
+                url = url.replace(AppUtils.getStringResource(context, R.string.RestBaseHost), redir);
                 resp.close();
                 resp = post3(url, alertJson, userId, pwd);
             }
@@ -161,7 +161,7 @@ public class ICloudClient {
         String ret = null;
         try {
             String clientContextJson = String.format("{\"apple_id\":%s,\"extended_login\":false,\"password\":%s}", JSONObject.quote(userId), JSONObject.quote(pwd));
-            Response resp = post3(EmailValidator.getStringResource(context, R.string.iCloudLoginSetupURL), clientContextJson, null, null);
+            Response resp = post3(AppUtils.getStringResource(context, R.string.iCloudLoginSetupURL), clientContextJson, null, null);
             Log.i("IcloudConnector", "response:" + resp.toString());
 
             if (resp.code() == 200) {
@@ -205,7 +205,7 @@ public class ICloudClient {
         String securityCodeJson = String.format("{\"verificationCode\":%s,\"trustBrowser\":true}", JSONObject.quote(code));
         boolean ret = false;
         try {
-            Response resp = post3(EmailValidator.getStringResource(context, R.string.iCloudValidateCodeURL), securityCodeJson, null, null);
+            Response resp = post3(AppUtils.getStringResource(context, R.string.iCloudValidateCodeURL), securityCodeJson, null, null);
             if (resp.code() == 200) {
                 String body = resp.body().string();
                 JSONObject jo = new JSONObject(body);
@@ -227,7 +227,7 @@ public class ICloudClient {
             // The request is sent only when loggedIn is false, and loggedIn starts as true.
             boolean doIt = loggedIn == false;
             if (doIt) {
-                post3(EmailValidator.getStringResource(context, R.string.iCloudLogoutURL), "{\"trustBrowser\":true}", null, null);
+                post3(AppUtils.getStringResource(context, R.string.iCloudLogoutURL), "{\"trustBrowser\":true}", null, null);
             }
         } catch (Exception e) {
             Log.e("IcloudConnector", "Error", e);
@@ -240,7 +240,7 @@ public class ICloudClient {
     public String refreshClientByUri(String userId, String pwd, String uri) {
         Response r;
         try {
-            r = post3(uri + EmailValidator.getStringResource(context, R.string.iCloudRefreshClientURI), clientContextJson, null, null);
+            r = post3(uri + AppUtils.getStringResource(context, R.string.iCloudRefreshClientURI), clientContextJson, null, null);
             if (r.code() == 200) {
                 String body = r.body().string();
                 return body;
@@ -256,7 +256,7 @@ public class ICloudClient {
     public String playSoundByUri(String userId, String pwd, String uri, String deviceId) {
         try {
             String alertJson = String.format(alertJsonTemplate, deviceId);
-            Response resp = post3(uri + EmailValidator.getStringResource(context, R.string.iCloudPlaySoundURI), alertJson, null, null);
+            Response resp = post3(uri + AppUtils.getStringResource(context, R.string.iCloudPlaySoundURI), alertJson, null, null);
             if (resp.code() == 200) {
                 String body = resp.body().string();
                 return body;
@@ -278,7 +278,7 @@ public class ICloudClient {
         if (httpClient == null) {
 
             httpClient = new OkHttpClient.Builder().addInterceptor(new RequestInterceptor())
-                    .cookieJar(EmailValidator.createCookieJar(context.getSharedPreferences("CookiePersistence" + userId, Context.MODE_PRIVATE)))
+                    .cookieJar(AppUtils.createCookieJar(context.getSharedPreferences("CookiePersistence" + userId, Context.MODE_PRIVATE)))
 
                     .build();
         }

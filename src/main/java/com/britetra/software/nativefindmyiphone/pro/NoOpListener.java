@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class NoOpListener implements DialogInterface.OnClickListener {
 
-    final PinReminderTask2 task;
+    final ChangePinTask task;
 
-    NoOpListener(PinReminderTask2 task){
+    NoOpListener(ChangePinTask task){
         this.task = task;
     }
 

@@ -7,11 +7,11 @@ import android.util.Log;
 /**
  * Requests a PIN change in the background and shows the result.
  */
-public class PinReminderTask2 extends AsyncTask<Void, Void, Boolean> {
+public class ChangePinTask extends AsyncTask<Void, Void, Boolean> {
 
     final ChangePinActivity activity;
 
-    public PinReminderTask2(ChangePinActivity activity) {
+    public ChangePinTask(ChangePinActivity activity) {
         this.activity = activity;
     }
 
@@ -36,7 +36,7 @@ public class PinReminderTask2 extends AsyncTask<Void, Void, Boolean> {
     }
 
     protected void showResultDialog(Boolean result){
-        activity.pinTask = null;
+        activity.changePinTask = null;
         activity.showProgress(false);
 
         if (result) {
@@ -58,7 +58,7 @@ public class PinReminderTask2 extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onCancelled() {
-        activity.pinTask = null;
+        activity.changePinTask = null;
         activity.showProgress(false);
     }
 }

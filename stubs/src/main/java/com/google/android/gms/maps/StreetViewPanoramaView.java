@@ -1,0 +1,19 @@
+// Stand-in for Google Maps' StreetViewPanoramaView (a renderer, not rebuilt): an empty frame that
+// hands its panorama object to the callback.
+package com.google.android.gms.maps;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class StreetViewPanoramaView extends FrameLayout {
+    private final n panorama = new n();
+
+    public StreetViewPanoramaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void getStreetViewPanoramaAsync(m callback) {
+        callback.a(panorama);
+    }
+}
