@@ -86,6 +86,12 @@ public abstract class AppTestBase {
         fail("condition not met in time");
     }
 
+    /** Presses a button of the dialog; its listener runs once the main looper has its message. */
+    static void press(android.app.AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
