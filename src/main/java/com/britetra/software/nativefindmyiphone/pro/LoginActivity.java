@@ -118,6 +118,7 @@ public class LoginActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         licenseChecker.onDestroy();
+        accountAdapter.changeCursor(null);
     }
 
     void onLicenseDenied() {

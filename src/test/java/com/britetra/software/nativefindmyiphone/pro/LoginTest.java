@@ -11,11 +11,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +52,9 @@ public class LoginTest extends AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(login.getString(R.string.unlicensed_dialog_title), shadowOf(dialog).getTitle());
         assertFalse(shadowOf(dialog).isCancelable());
+        // The ad stand-ins never fill: the ad frames stay empty.
+        assertEquals(0, ((ViewGroup) login.findViewById(R.id.loginAdView)).getChildCount());
+        assertEquals(View.GONE, login.findViewById(R.id.fan_native_ad_container).getVisibility());
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertTrue(login.isFinishing());
     }
@@ -98,6 +107,15 @@ public class LoginTest extends AppTestBase {
         login(login, true, "anna@example.com", "wrong");
         assertEquals(Integer.valueOf(1), login.loginAttempts.get(new LoginAttemptKey(login, "dan@example.com", false)));
         assertEquals(Integer.valueOf(0), login.loginAttempts.get(new LoginAttemptKey(login, "anna@example.com", false)));
+        // From the fifth failure on, the progress stays up for ten seconds per counted attempt.
+        login(login, false, "dan@example.com", "9997");
+        login(login, false, "dan@example.com", "9996");
+        assertEquals(View.GONE, login.progressView.getVisibility());
+        login(login, false, "dan@example.com", "9995");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(39));
+        assertEquals(View.VISIBLE, login.progressView.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, login.progressView.getVisibility());
     }
 
     @Test
@@ -140,5 +158,20 @@ public class LoginTest extends AppTestBase {
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, UserDatabase.getInstance(again).getUserCount());
         assertEquals(0, again.accountAdapter.getCount());
+    }
+
+    @Test
+    public void longPressOnASavedRowDeletesItAfterConfirm() {
+        UserDatabase.getInstance(RuntimeEnvironment.getApplication()).saveUser("anna@example.com", "eA==", "p1", "");
+        LoginActivity login = loginScreen();
+        ListView rows = login.findViewById(R.id.login_account_list);
+        shadowOf(rows).populateItems();
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        press(confirm, DialogInterface.BUTTON_NEUTRAL);
+        assertEquals(1, login.accountAdapter.getCount());
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, login.accountAdapter.getCount());
     }
 }
