@@ -3,6 +3,7 @@ package com.britetra.software.nativefindmyiphone.pro;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
@@ -195,8 +196,8 @@ public class LoginActivity extends Activity {
         confirm(account, getString(R.string.remove_account_prompt), new LoginDialogRemoveAccountListener(this, account), new LoginDialogCloseListener(this));
     }
 
-    private void confirm(LoginCredentials account, String prompt, android.content.DialogInterface.OnClickListener yes,
-                         android.content.DialogInterface.OnClickListener no) {
+    private void confirm(LoginCredentials account, String prompt, DialogInterface.OnClickListener yes,
+                         DialogInterface.OnClickListener no) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setMessage(prompt + " " + account.getUsername() + "?")
                 .setPositiveButton(android.R.string.ok, yes);
