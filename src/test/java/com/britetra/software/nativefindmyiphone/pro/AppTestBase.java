@@ -115,7 +115,7 @@ public abstract class AppTestBase {
     /** Starts the app, logs in on the login screen it opens, and waits for the first devices. */
     MainActivity startLoggedIn(boolean icloud, String user, String password) {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LoginActivity login = login(next(main, LoginActivity.class), icloud, user, password);
+        login(next(main, LoginActivity.class), icloud, user, password);
         shadowOf(main).receiveResult(new Intent(main, LoginActivity.class), Activity.RESULT_OK, null);
         waitFor(() -> !main.devices.isEmpty());
         return main;
