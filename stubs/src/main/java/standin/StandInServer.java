@@ -230,7 +230,8 @@ public class StandInServer {
         }
     }
 
-    // Google: the address of the nearest place, and the places whose name holds the query.
+    // Google: the address of the nearest place, and the places whose name holds the query within
+    // the radius (metres) of the location.
     private void geocode(HttpExchange ex, Map<String, String> query) throws IOException {
         String[] latLng = query.get("latlng").split(",");
         double lat = Double.parseDouble(latLng[0]);
@@ -256,10 +257,13 @@ public class StandInServer {
 
     private void placeSearch(HttpExchange ex, Map<String, String> query) throws IOException {
         String wanted = query.getOrDefault("query", "").toLowerCase();
+        String[] latLng = query.get("location").split(",");
+        double radius = Double.parseDouble(query.get("radius"));
         JsonArray results = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("places")) {
             JsonObject place = e.getAsJsonObject();
-            if (!wanted.isEmpty() && str(place, "name").toLowerCase().contains(wanted)) {
+            double metres = distance(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]), num(place, "latitude"), num(place, "longitude"));
+            if (!wanted.isEmpty() && str(place, "name").toLowerCase().contains(wanted) && metres <= radius) {
                 JsonObject location = new JsonObject();
                 location.addProperty("lat", num(place, "latitude"));
                 location.addProperty("lng", num(place, "longitude"));
@@ -277,6 +281,15 @@ public class StandInServer {
             }
         }
         reply(ex, 200, results(results));
+    }
+
+    // Great-circle distance in metres (haversine).
+    private static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a));
     }
 
     private JsonObject results(JsonArray results) {

@@ -1,6 +1,5 @@
 // Small working replacement for the persistentcookiejar library: cookies from responses are kept
-// in memory and in the persistor, sent back on later matching requests until they expire, and
-// dropped by clear().
+// in memory and in the persistor, and sent back on later matching requests until they expire.
 package com.franmontiel.persistentcookiejar;
 
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
@@ -44,11 +43,5 @@ public class PersistentCookieJar implements ClearableCookieJar {
         }
         persistor.removeAll(expired);
         return valid;
-    }
-
-    @Override
-    public synchronized void clear() {
-        cache.clear();
-        persistor.clear();
     }
 }

@@ -2,7 +2,6 @@ package com.britetra.software.nativefindmyiphone.json;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -25,11 +24,6 @@ public class MainJson {
 	 * Orders the devices by name, ignoring case, so that the spinner and the markers keep one order.
 	 */
 	public void sortContent() {
-		Collections.sort(content, new Comparator<Content>() {
-			@Override
-			public int compare(Content a, Content b) {
-				return String.valueOf(a.getName()).compareToIgnoreCase(String.valueOf(b.getName()));
-			}
-		});
+		Collections.sort(content, new ContentNameComparator());
 	}
 }

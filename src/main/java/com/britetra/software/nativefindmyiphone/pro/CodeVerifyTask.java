@@ -1,5 +1,6 @@
 package com.britetra.software.nativefindmyiphone.pro;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -35,6 +36,7 @@ public class CodeVerifyTask extends AsyncTask<String, Void, Boolean> {
     protected void onCodeVerified(Boolean result) {
         if (result) {
             activity.twoFactorDialog.dismiss();
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else {
             activity.twoFactorTries+=1;

@@ -1,5 +1,6 @@
 package com.britetra.software.nativefindmyiphone.pro;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
@@ -44,6 +45,8 @@ public class DeleteDevicesTask extends AsyncTask<String, Void, Boolean> {
 	protected void showDeleteResult(Boolean success) {
 		activity.deleteTask = null;
 		activity.deleteButton.setEnabled(true);
+		// Devices may be gone even when one delete failed: the map polls again on return.
+		activity.setResult(Activity.RESULT_OK);
 		
 		// On success the screen closes. On failure it stays open with the button enabled again.
 		if (!success) {

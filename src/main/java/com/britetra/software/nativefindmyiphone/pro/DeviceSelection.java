@@ -24,6 +24,10 @@ class DeviceSelection implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		// The spinner's own first selection, the first device, keeps the camera fitted on all.
+		if (position == this.position) {
+			return;
+		}
 		this.position = position;
 		Location location = activity.devices.get(position).getLocation();
 		if (location != null) {

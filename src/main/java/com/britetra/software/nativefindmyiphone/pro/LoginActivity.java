@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -84,14 +83,7 @@ public class LoginActivity extends Activity {
         accountList = (ListView) findViewById(R.id.login_account_list);
         accountAdapter = new AccountCursorAdapter(this, this, UserDatabase.getInstance(appContext).getAllUsers());
         accountList.setAdapter(accountAdapter);
-        accountList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View row, int position, long id) {
-                LoginCredentials account = (LoginCredentials) row.findViewById(R.id.list_username).getTag();
-                confirm(account, getString(R.string.delete_account_prompt), new LoginDialogDeleteAccountListener(LoginActivity.this, account), null);
-                return true;
-            }
-        });
+        accountList.setOnItemLongClickListener(new LoginAccountLongClickListener(this));
 
         twoFactorCodeView = new EditText(this);
         twoFactorCodeView.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -111,6 +103,8 @@ public class LoginActivity extends Activity {
         fanNativeAd.setAdListener(new LoginFanAdListener(this));
         fanNativeAd.loadAd();
 
+        // The first start shows the EULA over this screen, before the app is used.
+        new EulaChecker(this).showEulaIfNeeded();
         licenseChecker = new LicenseChecker(this, new StrictPolicy(), getString(R.string.license_public_key));
         licenseChecker.checkAccess(new LicenseCheckCallback(this));
     }
@@ -165,8 +159,11 @@ public class LoginActivity extends Activity {
 
     void startLogin(boolean icloud) {
         // With two-factor on, LoginTask takes the web login instead of the REST session.
+        // Two-factor is iCloud's only.
         if (icloud) {
             ICloudClient.getInstance().loggedIn = !checkTwoFactor;
+        } else {
+            checkTwoFactor = false;
         }
         showProgress(true);
         loginTask = new LoginTask(this);
@@ -196,8 +193,8 @@ public class LoginActivity extends Activity {
         confirm(account, getString(R.string.remove_account_prompt), new LoginDialogRemoveAccountListener(this, account), new LoginDialogCloseListener(this));
     }
 
-    private void confirm(LoginCredentials account, String prompt, DialogInterface.OnClickListener yes,
-                         DialogInterface.OnClickListener no) {
+    void confirm(LoginCredentials account, String prompt, DialogInterface.OnClickListener yes,
+                 DialogInterface.OnClickListener no) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setMessage(prompt + " " + account.getUsername() + "?")
                 .setPositiveButton(android.R.string.ok, yes);

@@ -1,5 +1,6 @@
 package com.britetra.software.nativefindmyiphone.pro;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
@@ -133,6 +134,7 @@ public class LoginTask extends AsyncTask<Boolean, Void, Boolean> {
             }
 
             if (sessionValidated) {
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             } else {
                 AppUtils.logContentSelected(activity.analytics, getClass().getName(), "LoginWith", "2FA");

@@ -40,7 +40,7 @@ public abstract class AppTestBase {
             + "\"places\":["
             + "{\"name\":\"Tower Cafe\",\"latitude\":48.8583,\"longitude\":2.295,\"address\":\"5 Avenue Anatole France\",\"rating\":4.4,\"openNow\":true},"
             + "{\"name\":\"River Cafe\",\"latitude\":48.861,\"longitude\":2.338,\"address\":\"Rue de Rivoli\",\"rating\":4.1,\"openNow\":false},"
-            + "{\"name\":\"Gate Bakery\",\"latitude\":52.516,\"longitude\":13.378,\"address\":\"Pariser Platz\",\"rating\":4.6,\"openNow\":true}]}";
+            + "{\"name\":\"Gate Cafe\",\"latitude\":52.516,\"longitude\":13.378,\"address\":\"Pariser Platz\",\"rating\":4.6,\"openNow\":true}]}";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -115,9 +115,14 @@ public abstract class AppTestBase {
     /** Starts the app, logs in on the login screen it opens, and waits for the first devices. */
     MainActivity startLoggedIn(boolean icloud, String user, String password) {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        login(next(main, LoginActivity.class), icloud, user, password);
-        shadowOf(main).receiveResult(new Intent(main, LoginActivity.class), Activity.RESULT_OK, null);
-        waitFor(() -> !main.devices.isEmpty());
+        returnTo(main, login(next(main, LoginActivity.class), icloud, user, password));
+        // The devices have arrived and the camera is fitted on them.
+        waitFor(() -> !main.devices.isEmpty() && main.map.getCameraTarget().latitude != 0);
         return main;
+    }
+
+    /** Hands the result of a screen that the map screen started back to it, as the system does. */
+    static void returnTo(MainActivity main, Activity finished) {
+        shadowOf(main).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), null);
     }
 }

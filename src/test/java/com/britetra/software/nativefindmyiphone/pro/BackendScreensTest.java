@@ -21,8 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 public class BackendScreensTest extends AppTestBase {
 
     private ManageDevicesActivity manageDevices() {
-        startLoggedIn(false, "dan@example.com", "4321");
-        waitFor(() -> main.optionsMenu != null);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.pollPeriod = 5;
+        returnTo(main, login(next(main, LoginActivity.class), false, "dan@example.com", "4321"));
+        // The poll ends by itself after its fourth fresh reply.
+        waitFor(() -> main.timer == null && main.optionsMenu != null);
         shadowOf(main).clickMenuItem(R.id.menu_manage_devices);
         ManageDevicesActivity manage = next(main, ManageDevicesActivity.class);
         shadowOf((ListView) manage.findViewById(R.id.manage_devices_list)).populateItems();
@@ -43,9 +46,13 @@ public class BackendScreensTest extends AppTestBase {
         waitFor(manage::isFinishing);
         assertEquals("Device deleted successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(java.util.List.of("delete dan@example.com a1", "delete dan@example.com a3"), server.log);
-        String left = BackendConnector.getInstance().requestLocationBody("dan@example.com", "4321", "x");
-        assertTrue(left.contains("\"a2\""));
-        assertFalse(left.contains("\"a1\"") || left.contains("\"a3\""));
+        // Back on the map, a new poll drops the deleted devices from the map, the spinner and the list.
+        returnTo(main, manage);
+        waitFor(() -> main.devices.size() == 1 && main.map.markers.size() == 1);
+        assertEquals("Tablet", main.devices.get(0).getName());
+        assertEquals(1, main.deviceAdapter.getCount());
+        shadowOf(main).clickMenuItem(R.id.menu_manage_devices);
+        assertEquals(1, next(main, ManageDevicesActivity.class).deviceAdapter.getCount());
     }
 
     @Test

@@ -12,6 +12,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start, the licence check and the login screen (J1-J7). */
@@ -33,16 +37,19 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void startOpensLoginShowsEulaCountsLaunchAndClosesWithoutLogin() {
+    public void startOpensLoginWithTheEulaOnceCountsLaunchAndClosesWithoutLogin() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        AlertDialog eula = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(eula.isShowing());
+        assertEquals(1, main.getSharedPreferences("apprater", 0).getLong("launch_count", 0));
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        LoginActivity login = next(main, LoginActivity.class);
+        // The EULA shows over the login screen, under the licence dialog.
+        AlertDialog eula = (AlertDialog) ShadowDialog.getShownDialogs().get(0);
+        assertTrue(shadowOf(eula).getTitle().toString().startsWith(login.getString(R.string.app_name) + " v"));
         press(eula, DialogInterface.BUTTON_POSITIVE);
         assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(main).getBoolean("appeula", false));
-        assertEquals(1, main.getSharedPreferences("apprater", 0).getLong("launch_count", 0));
-        shadowOf(main).receiveResult(login, Activity.RESULT_CANCELED, null);
+        loginScreen();
+        assertEquals(3, ShadowDialog.getShownDialogs().size());
+        returnTo(main, login);
         assertTrue(main.isFinishing());
     }
 
@@ -71,11 +78,22 @@ public class LoginTest extends AppTestBase {
         }
     }
 
-    @Test
-    public void twoFactorLoginRejectsAWrongCodeAndAcceptsTheRightOne() {
-        LoginActivity login = loginScreen();
+    private static LoginActivity twoFactorLogin(LoginActivity login, boolean icloud, String user, String password) {
         ((android.widget.CheckBox) login.findViewById(R.id.login_two_factor)).setChecked(true);
-        login(login, true, "ben@example.com", "ben-pass");
+        return login(login, icloud, user, password);
+    }
+
+    @Test
+    public void twoFactorLoginRejectsAWrongCodeAcceptsTheRightOneAndLeavingBeforeItClosesTheApp() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginActivity left = twoFactorLogin(next(main, LoginActivity.class), true, "ben@example.com", "ben-pass");
+        press(left.twoFactorDialog, DialogInterface.BUTTON_NEGATIVE);
+        left.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        returnTo(main, left);
+        assertTrue(main.isFinishing());
+
+        LoginActivity login = twoFactorLogin(loginScreen(), true, "ben@example.com", "ben-pass");
         assertFalse(ICloudClient.getInstance().loggedIn);
         assertTrue(login.twoFactorDialog.isShowing());
         assertFalse(login.isFinishing());
@@ -87,6 +105,9 @@ public class LoginTest extends AppTestBase {
         login.twoFactorDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(login::isFinishing);
         assertFalse(login.twoFactorDialog.isShowing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        // The box is iCloud's only: an Android login with it ticked asks for no code.
+        assertTrue(twoFactorLogin(loginScreen(), false, "dan@example.com", "4321").isFinishing());
     }
 
     @Test
@@ -146,7 +167,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(1, list.getChildCount());
         android.widget.Button row = list.getChildAt(0).findViewById(R.id.list_username);
         assertEquals("Dan", row.getText().toString());
-        row.performClick();
+        touch(row, 0);
         waitFor(() -> login.loginTask == null);
         assertTrue(login.isFinishing());
         assertEquals("dan@example.com", CredentialsHolder.getInstance().getUsername());
@@ -160,17 +181,36 @@ public class LoginTest extends AppTestBase {
         assertEquals(0, again.accountAdapter.getCount());
     }
 
+    /** A touch on the view: down, a wait of the given length, up. */
+    private static void touch(View view, long millis) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void longPressOnASavedRowDeletesItAfterConfirm() {
+    public void savedRowsShowInBothOrientationsAndAHeldTouchDeletesOneAfterConfirm() {
         UserDatabase.getInstance(RuntimeEnvironment.getApplication()).saveUser("anna@example.com", "eA==", "p1", "");
-        LoginActivity login = loginScreen();
+        LoginActivity login = null;
+        for (String orientation : new String[] {"+port", "w640dp-h360dp-land"}) {
+            RuntimeEnvironment.setQualifiers(orientation);
+            login = loginScreen();
+            ListView rows = login.findViewById(R.id.login_account_list);
+            assertEquals(orientation, 1, rows.getChildCount());
+            assertTrue(orientation, rows.getHeight() >= rows.getChildAt(0).getHeight());
+            for (int id : new int[] {R.id.sign_in_button, R.id.login_pin_reminder, R.id.login_change_pin}) {
+                View button = login.findViewById(id);
+                assertTrue(orientation, button.getHeight() >= button.getMinimumHeight());
+            }
+        }
         ListView rows = login.findViewById(R.id.login_account_list);
-        shadowOf(rows).populateItems();
-        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        press(confirm, DialogInterface.BUTTON_NEUTRAL);
+        touch(rows, 1000);
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEUTRAL);
         assertEquals(1, login.accountAdapter.getCount());
-        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+        assertNull(login.loginTask);
+        touch(rows, 1000);
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, login.accountAdapter.getCount());
     }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Spinner;
@@ -16,12 +18,12 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.Marker;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,12 +48,14 @@ public class MainScreenTest extends AppTestBase {
         waitFor(() -> main.optionsMenu != null && "anna@example.com".equals(main.optionsMenu.findItem(R.id.user_id_label).getTitle().toString()));
         // The camera is fitted on the markers once the map is laid out.
         waitFor(() -> Math.abs(main.map.getCameraTarget().latitude - 48.8595) < 0.001);
+        assertFalse(main.optionsMenu.findItem(R.id.menu_manage_devices).isVisible());
 
-        main.stopUpdating();
-        main = null;
-        CredentialsHolder.getInstance().setUsername(null);
-        startLoggedIn(false, "dan@example.com", "4321");
+        shadowOf(main).clickMenuItem(R.id.menu_logout);
+        returnTo(main, login(next(main, LoginActivity.class), false, "dan@example.com", "4321"));
+        waitFor(() -> main.devices.size() == 3);
         assertEquals(List.of("Pixel", "Tablet", "Watch"), titles(main.map.markers));
+        // Manage devices is for Android accounts.
+        waitFor(() -> main.optionsMenu.findItem(R.id.menu_manage_devices).isVisible());
     }
 
     private void playSoundOnFirstDevice() {
@@ -72,8 +76,7 @@ public class MainScreenTest extends AppTestBase {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LoginActivity login = next(main, LoginActivity.class);
         ((android.widget.CheckBox) login.findViewById(R.id.login_two_factor)).setChecked(true);
-        login(login, true, "anna@example.com", "apple-pass");
-        shadowOf(main).receiveResult(new Intent(main, LoginActivity.class), 0, null);
+        returnTo(main, login(login, true, "anna@example.com", "apple-pass"));
         waitFor(() -> !main.devices.isEmpty());
         ShadowToast.reset();
         playSoundOnFirstDevice();
@@ -110,6 +113,11 @@ public class MainScreenTest extends AppTestBase {
         // Closing the info window hides the navigation icon again.
         assertNull(main.map.infoWindow);
         assertEquals(View.INVISIBLE, main.findViewById(R.id.navIcon).getVisibility());
+        // Back on street view shows the map again.
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.VISIBLE, main.mapView.getVisibility());
+        assertEquals(View.GONE, main.streetView.getVisibility());
+        assertFalse(main.isFinishing());
     }
 
     @Test
@@ -119,10 +127,13 @@ public class MainScreenTest extends AppTestBase {
         waitFor(() -> "Pariser Platz".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, main.getDeviceSelection().getPosition());
         assertEquals(52.53, main.map.getCameraTarget().latitude, 1e-9);
+        // The next tick of the poll keeps the picked device centred.
+        main.pollTask.run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(52.53, main.map.getCameraTarget().latitude, 1e-9);
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the place markers' text icons need real text measures
     public void placeSearchAddsOneMarkerPerMatchingPlace() {
         startLoggedIn(true, "anna@example.com", "apple-pass");
         TextView search = main.findViewById(R.id.place_search_field);
@@ -143,10 +154,17 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void logoutClearsCredentialsAndOpensTheLoginScreen() {
+    public void logoutClearsCredentialsAndThePlaceSearchAndOpensTheLoginScreen() {
         startLoggedIn(true, "anna@example.com", "apple-pass");
+        TextView search = main.findViewById(R.id.place_search_field);
+        search.setText("cafe");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> main.searchMarkers.size() == 2);
         waitFor(() -> main.optionsMenu != null);
         shadowOf(main).clickMenuItem(R.id.menu_logout);
+        assertTrue(main.searchMarkers.isEmpty());
+        assertEquals(2, main.map.markers.size());
+        assertEquals("", search.getText().toString());
         assertNull(CredentialsHolder.getInstance().getUsername());
         assertNull(CredentialsHolder.getInstance().getPassword());
         assertNull(main.timer);
@@ -157,8 +175,7 @@ public class MainScreenTest extends AppTestBase {
     public void outdatedLocationEndsThePollWithTheUpdateAgainDialog() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.pollPeriod = 5;
-        login(next(main, LoginActivity.class), false, "eve@example.com", "1111");
-        shadowOf(main).receiveResult(new Intent(main, LoginActivity.class), 0, null);
+        returnTo(main, login(next(main, LoginActivity.class), false, "eve@example.com", "1111"));
         waitFor(() -> main.timer == null);
         assertEquals(16, main.pollTask.ticks);
         assertTrue(main.map.markers.isEmpty());

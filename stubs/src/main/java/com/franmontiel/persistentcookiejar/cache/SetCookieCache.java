@@ -30,8 +30,4 @@ public class SetCookieCache {
     public synchronized void remove(Cookie cookie) {
         cookies.remove(key(cookie));
     }
-
-    public synchronized void clear() {
-        cookies.clear();
-    }
 }

@@ -49,8 +49,4 @@ public class SharedPrefsCookiePersistor {
         }
         editor.commit();
     }
-
-    public void clear() {
-        preferences.edit().clear().commit();
-    }
 }
