@@ -112,10 +112,17 @@ public abstract class AppTestBase {
         return login;
     }
 
+    /** Starts the app with the given poll period and logs in on the login screen it opens. */
+    MainActivity start(long pollPeriod, boolean icloud, String user, String password) {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.pollPeriod = pollPeriod;
+        returnTo(main, login(next(main, LoginActivity.class), icloud, user, password));
+        return main;
+    }
+
     /** Starts the app, logs in on the login screen it opens, and waits for the first devices. */
     MainActivity startLoggedIn(boolean icloud, String user, String password) {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        returnTo(main, login(next(main, LoginActivity.class), icloud, user, password));
+        start(5000, icloud, user, password);
         // The devices have arrived and the camera is fitted on them.
         waitFor(() -> !main.devices.isEmpty() && main.map.getCameraTarget().latitude != 0);
         return main;

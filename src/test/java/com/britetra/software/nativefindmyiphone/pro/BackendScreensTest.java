@@ -21,9 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BackendScreensTest extends AppTestBase {
 
     private ManageDevicesActivity manageDevices() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.pollPeriod = 5;
-        returnTo(main, login(next(main, LoginActivity.class), false, "dan@example.com", "4321"));
+        start(5, false, "dan@example.com", "4321");
         // The poll ends by itself after its fourth fresh reply.
         waitFor(() -> main.timer == null && main.optionsMenu != null);
         shadowOf(main).clickMenuItem(R.id.menu_manage_devices);

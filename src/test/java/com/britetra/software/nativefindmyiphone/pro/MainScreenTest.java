@@ -133,12 +133,18 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(52.53, main.map.getCameraTarget().latitude, 1e-9);
     }
 
+    /** Types the query into the search field and presses its search key. */
+    private TextView search(String query) {
+        TextView search = main.findViewById(R.id.place_search_field);
+        search.setText(query);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return search;
+    }
+
     @Test
     public void placeSearchAddsOneMarkerPerMatchingPlace() {
         startLoggedIn(true, "anna@example.com", "apple-pass");
-        TextView search = main.findViewById(R.id.place_search_field);
-        search.setText("cafe");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search("cafe");
         assertEquals(View.VISIBLE, main.placeSearchProgressBar.getVisibility());
         waitFor(() -> main.searchMarkers.size() == 2);
         assertEquals(List.of("Tower Cafe", "River Cafe"), titles(main.searchMarkers));
@@ -146,8 +152,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(View.INVISIBLE, main.placeSearchProgressBar.getVisibility());
         assertEquals(4, main.map.markers.size());
 
-        search.setText("zzz");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search("zzz");
         waitFor(() -> main.placeSearchProgressBar.getVisibility() == View.INVISIBLE);
         assertTrue(main.searchMarkers.isEmpty());
         assertEquals(2, main.map.markers.size());
@@ -156,9 +161,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void logoutClearsCredentialsAndThePlaceSearchAndOpensTheLoginScreen() {
         startLoggedIn(true, "anna@example.com", "apple-pass");
-        TextView search = main.findViewById(R.id.place_search_field);
-        search.setText("cafe");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TextView search = search("cafe");
         waitFor(() -> main.searchMarkers.size() == 2);
         waitFor(() -> main.optionsMenu != null);
         shadowOf(main).clickMenuItem(R.id.menu_logout);
@@ -173,9 +176,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void outdatedLocationEndsThePollWithTheUpdateAgainDialog() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.pollPeriod = 5;
-        returnTo(main, login(next(main, LoginActivity.class), false, "eve@example.com", "1111"));
+        start(5, false, "eve@example.com", "1111");
         waitFor(() -> main.timer == null);
         assertEquals(16, main.pollTask.ticks);
         assertTrue(main.map.markers.isEmpty());
