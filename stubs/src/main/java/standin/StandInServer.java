@@ -1,6 +1,9 @@
 // Stand-in server for the services that this app talks to and that can't be had here: Apple's
 // iCloud (REST calls and the web login with its session), the app's own backend, and Google's
-// geocode and place search (reached through the JVM's http.proxyHost / http.proxyPort settings).
+// geocode and place search. Google's services answer only over TLS, through an https proxy on the
+// next port (the JVM's https.proxyHost / https.proxyPort settings), with a key for
+// maps.googleapis.com from the key store that the JVM trusts (javax.net.ssl.trustStore, made by
+// keytool at build time).
 // Its state comes from a JSON data file (see stubs/sample-data.json); every answer is computed from
 // that state and the request. Each sound request, ring, PIN reminder and delete is written to the
 // log, one line each (System.out, and the log list for a run to read).
@@ -12,15 +15,22 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -31,6 +41,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class StandInServer {
     static final String SESSION_COOKIE = "X-APPLE-WEBAUTH-TOKEN";
     // Must match RedirectHostHeaderName in res/values/strings.xml.
@@ -39,6 +52,8 @@ public class StandInServer {
     public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     private final JsonObject data;
     private final HttpServer server;
+    private final HttpsServer google;
+    private final ServerSocket proxy;
     private final int port;
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Set<String> validatedSessions = new HashSet<>();
@@ -48,15 +63,83 @@ public class StandInServer {
         data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        google = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        google.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        google.createContext("/", this::handleGoogle);
+        proxy = new ServerSocket(port + 1, 0, InetAddress.getLoopbackAddress());
     }
 
     public StandInServer start() {
         server.start();
+        google.start();
+        daemon(this::acceptTunnels);
         return this;
     }
 
     public void stop() {
         server.stop(0);
+        google.stop(0);
+        try {
+            proxy.close();
+        } catch (IOException e) {
+        }
+    }
+
+    private static SSLContext tlsContext() throws IOException {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
+        try (InputStream in = Files.newInputStream(Path.of(System.getProperty("javax.net.ssl.trustStore")))) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    // The https proxy: each CONNECT, whatever host it names, is joined to the TLS server.
+    private void acceptTunnels() {
+        try {
+            while (true) {
+                Socket client = proxy.accept();
+                daemon(() -> tunnel(client));
+            }
+        } catch (IOException e) {
+            // The proxy was closed by stop().
+        }
+    }
+
+    private void tunnel(Socket client) {
+        try (client; Socket target = new Socket(InetAddress.getLoopbackAddress(), google.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            // The CONNECT request ends with an empty line.
+            for (int last = 0, c = 0; last != 0x0d0a0d0a && c >= 0; last = last << 8 | c) {
+                c = in.read();
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            daemon(() -> pipe(in, target));
+            target.getInputStream().transferTo(client.getOutputStream());
+        } catch (IOException e) {
+            // Either side closed the connection.
+        }
+    }
+
+    private static void pipe(InputStream in, Socket to) {
+        try {
+            in.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // Either side closed the connection.
+        }
+    }
+
+    private static void daemon(Runnable task) {
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -74,7 +157,14 @@ public class StandInServer {
             findMe(ex, path.substring("/fmipservice/client/web/".length()), body);
         } else if (path.startsWith("/backend/")) {
             backend(ex, path.substring("/backend/".length()), body);
-        } else if (path.equals("/maps/api/geocode/json")) {
+        } else {
+            reply(ex, 404, new JsonObject());
+        }
+    }
+
+    private void handleGoogle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        if (path.equals("/maps/api/geocode/json")) {
             geocode(ex, query(ex));
         } else if (path.equals("/maps/api/place/textsearch/json")) {
             placeSearch(ex, query(ex));

@@ -11,7 +11,6 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 
 import com.crashlytics.android.Crashlytics;
@@ -82,7 +81,7 @@ public class AppUtils {
         String uri = String
                 .format(
                         Locale.ENGLISH,
-                        "http://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language="+ Locale.getDefault().getCountry(),
+                        "https://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language="+ Locale.getDefault().getLanguage(),
                         latitude, longitude);
         Request httpGet = new Request.Builder().url(uri).build();
         Response response = AppUtils.getHttpClient().newCall(httpGet).execute();
@@ -157,7 +156,8 @@ public class AppUtils {
     }
 
     public static void expandView(View v) {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         v.getLayoutParams().height = 1;

@@ -135,6 +135,7 @@ public class BackendConnector {
                 body = resp.body().string();
                 return body;
             } else {
+                resp.close();
                 return null;
             }
 
@@ -171,6 +172,7 @@ public class BackendConnector {
                 Log.i("IcloudConnector", "respStatus:" + respStatus);
                 return respStatus.equals("success");
             } else {
+                resp.close();
                 return false;
             }
         } catch (JSONException e) {
@@ -208,6 +210,7 @@ public class BackendConnector {
                 Log.i("IcloudConnector", "respStatus:" + respStatus);
                 return respStatus.equals("success");
             } else {
+                resp.close();
                 return false;
             }
         } catch (JSONException e) {
@@ -242,6 +245,7 @@ public class BackendConnector {
                 body = resp.body().string();
                 return body;
             } else {
+                resp.close();
                 return null;
             }
         } catch (JSONException e) {

@@ -1,6 +1,7 @@
 package com.britetra.software.nativefindmyiphone.pro;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.britetra.software.nativefindmyiphone.json.Content;
 import com.britetra.software.nativefindmyiphone.json.MainJson;
@@ -53,6 +54,8 @@ public class ContentLoader {
             }
             //Parse the json to return it as POJO object
             mainJson = new GsonBuilder().create().fromJson(loadedJson, MainJson.class);
+            // No reply (a failed request) loads nothing.
+            retValue = mainJson != null;
             //Sort the content of the json
             if(mainJson!=null) {
                 mainJson.sortContent();
@@ -74,6 +77,8 @@ public class ContentLoader {
             if(loadedJson!=null) {
                 logLine = logLine + loadedJson.substring(0,loadedJson.length()<500 ? loadedJson.length() : 500);
             }
+            Log.e("ContentLoader", logLine, e);
+            retValue = false;
         }
         return retValue;
     }

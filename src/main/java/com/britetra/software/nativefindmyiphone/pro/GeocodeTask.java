@@ -2,6 +2,7 @@ package com.britetra.software.nativefindmyiphone.pro;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 /**
@@ -31,8 +32,7 @@ final class GeocodeTask extends AsyncTask<Void, Void, String> {
 
 	protected String lookupAddress(Void... params) {
 		String address = "";
-		// An exception leaves the address as "". Only null is skipped in showToast, so an empty
-		// toast can still appear.
+		// An exception leaves the address as "", and showToast shows no empty toast.
 		try {
 			address = AppUtils.reverseGeocode(latitude, longitude);
 		} catch (Exception e) {}
@@ -40,7 +40,7 @@ final class GeocodeTask extends AsyncTask<Void, Void, String> {
 	}
 
 	protected void showToast(String address) {
-		if (address != null) {
+		if (!TextUtils.isEmpty(address)) {
 			Toast.makeText(context, address, Toast.LENGTH_LONG).show();
 		}
 	}

@@ -34,6 +34,12 @@ public final class HelpActivity extends Activity
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		webView.saveState(outState);
+	}
+
+	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 		// Go back in the web view's history when Back is pressed and there is history
 		if (keyCode == KeyEvent.KEYCODE_BACK 

@@ -90,8 +90,10 @@ public class ICloudClient {
                 if (value == null && code == 330) {
                     AppUtils.logNonFatalOnce("retryLoginFailed", "Rest login also failed on retry", context);
                 }
+                r.close();
                 return value;
             }
+            r.close();
             return null;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -120,6 +122,7 @@ public class ICloudClient {
                 String body = r.body().string();
                 return body;
             }
+            r.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -142,6 +145,7 @@ public class ICloudClient {
                 resp.close();
                 resp = post3(url, alertJson, userId, pwd);
             }
+            resp.close();
             if (resp.code() == 200) {
                 return "";
             } else {
@@ -190,6 +194,7 @@ public class ICloudClient {
                     }
                 }
             }
+            resp.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -213,6 +218,7 @@ public class ICloudClient {
                     ret = jo.getBoolean("success");
                 }
             }
+            resp.close();
         } catch (Exception e) {
             Log.e("IcloudConnector", "Error", e);
         }
@@ -227,7 +233,7 @@ public class ICloudClient {
             // The request is sent only when loggedIn is false, and loggedIn starts as true.
             boolean doIt = loggedIn == false;
             if (doIt) {
-                post3(AppUtils.getStringResource(context, R.string.iCloudLogoutURL), "{\"trustBrowser\":true}", null, null);
+                post3(AppUtils.getStringResource(context, R.string.iCloudLogoutURL), "{\"trustBrowser\":true}", null, null).close();
             }
         } catch (Exception e) {
             Log.e("IcloudConnector", "Error", e);
@@ -245,6 +251,7 @@ public class ICloudClient {
                 String body = r.body().string();
                 return body;
             }
+            r.close();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -261,6 +268,7 @@ public class ICloudClient {
                 String body = resp.body().string();
                 return body;
             } else {
+                resp.close();
                 return null;
             }
         } catch (Exception e) {

@@ -12,7 +12,7 @@ class PinReminderDismissListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Closing the result dialog closes the whole reminder screen.
+		// Closing the dialog that tells of a sent reminder closes the whole reminder screen.
 		task.activity.finish();
 	}
 

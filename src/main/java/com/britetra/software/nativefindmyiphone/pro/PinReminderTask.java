@@ -35,11 +35,10 @@ public class PinReminderTask extends AsyncTask<Void, Void, Boolean> {
     protected void showPinReminderResult(Boolean success) {
         // Cleared first so the activity can start a new reminder request.
         activity.pinReminderTask = null;
-        success.booleanValue();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(activity.getResources().getString(R.string.pin_reminder_sent_dialog));
+        builder.setTitle(activity.getResources().getString(success ? R.string.pin_reminder_sent_dialog : R.string.pin_reminder_failed));
         builder.setCancelable(true);
-        builder.setNeutralButton("Ok", new PinReminderDismissListener(this));
+        builder.setNeutralButton("Ok", success ? new PinReminderDismissListener(this) : null);
         // Any exception from creating or showing the dialog is ignored, for example when the
         // activity is already gone.
         try {

@@ -63,7 +63,7 @@ public class BackendScreensTest extends AppTestBase {
     }
 
     @Test
-    public void pinReminderForAKnownEmailAndNoneForAnInvalidOne() {
+    public void pinReminderForAKnownEmailAndNoneForAnInvalidOrUnknownOne() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_pin_reminder).performClick();
         PinReminderActivity reminder = next(login, PinReminderActivity.class);
@@ -71,12 +71,20 @@ public class BackendScreensTest extends AppTestBase {
         reminder.findViewById(R.id.pin_reminder_button).performClick();
         assertNotNull(((EditText) reminder.findViewById(R.id.pin_reminder_email)).getError());
         assertNull(reminder.pinReminderTask);
+        // An address that the backend doesn't know is told so, and the screen stays.
+        type(reminder, R.id.pin_reminder_email, "nobody@example.com");
+        reminder.findViewById(R.id.pin_reminder_button).performClick();
+        waitFor(() -> reminder.pinReminderTask == null);
+        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(reminder.getString(R.string.pin_reminder_failed), shadowOf(failed).getTitle().toString());
+        press(failed, DialogInterface.BUTTON_NEUTRAL);
+        assertFalse(reminder.isFinishing());
 
         type(reminder, R.id.pin_reminder_email, "dan@example.com");
         reminder.findViewById(R.id.pin_reminder_button).performClick();
         assertNotNull(reminder.pinReminderTask);
         waitFor(() -> reminder.pinReminderTask == null);
-        assertEquals(java.util.List.of("pin reminder dan@example.com sent"), server.log);
+        assertEquals(java.util.List.of("pin reminder nobody@example.com unknown", "pin reminder dan@example.com sent"), server.log);
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEUTRAL);
         assertTrue(reminder.isFinishing());
     }

@@ -184,7 +184,11 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(main.getString(R.string.outdated_prompt), shadowOf(again).getMessage().toString());
         press(again, DialogInterface.BUTTON_POSITIVE);
         assertTrue(main.autoRefreshActive);
+        // A load that fails, with the server gone, is no success either.
+        server.stop();
+        waitFor(() -> main.timer == null);
         assertEquals(0, main.pollTask.successes);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

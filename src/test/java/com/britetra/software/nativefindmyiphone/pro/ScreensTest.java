@@ -19,6 +19,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Change-PIN form rules (J14), help (J15), feedback (J16) and the rate prompt (J18). */
@@ -55,12 +56,20 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void helpLoadsItsPageAndBackWalksTheHistory() {
-        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
-        WebView web = help.findViewById(R.id.help_contents);
-        assertEquals(help.getString(R.string.help_html), shadowOf(web).getLastLoadData().data);
+        ActivityController<HelpActivity> controller = Robolectric.buildActivity(HelpActivity.class).setup();
+        WebView web = controller.get().findViewById(R.id.help_contents);
+        assertEquals(controller.get().getString(R.string.help_html), shadowOf(web).getLastLoadData().data);
+        shadowOf(web).pushEntryToHistory("data:help");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://help.example/more");
+        // The history that a web view keeps of the pages it loaded.
+        shadowOf(web).pushEntryToHistory("https://help.example/more");
+        assertEquals("https://help.example/more", shadowOf(web).getLastLoadedUrl());
+        // A rotation keeps the page that was shown and its history.
+        HelpActivity help = controller.recreate().get();
+        web = help.findViewById(R.id.help_contents);
         assertEquals("https://help.example/more", shadowOf(web).getLastLoadedUrl());
         assertTrue(help.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertFalse(help.isFinishing());
     }
 
