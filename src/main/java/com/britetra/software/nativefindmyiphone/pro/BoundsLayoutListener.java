@@ -35,7 +35,7 @@ class BoundsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         }
         try {
             // 50 is the padding in pixels around the bounds.
-            activity.map.a(CameraUpdateFactory.newLatLngBounds(bounds, 50));
+            activity.map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
         } catch (Exception e) {
             // Ignore failures on bounds.
         }

@@ -31,7 +31,7 @@ class DeviceSelection implements AdapterView.OnItemSelectedListener {
 		this.position = position;
 		Location location = activity.devices.get(position).getLocation();
 		if (location != null) {
-			activity.map.a(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
+			activity.map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
 			new GeocodeTask(location.getLatitude(), location.getLongitude(), activity.getApplicationContext()).execute();
 		}
 	}

@@ -2,7 +2,7 @@ package com.britetra.software.nativefindmyiphone.pro;
 
 import android.view.View;
 
-class InfoWindowCloseListener implements com.google.android.gms.maps.g {
+class InfoWindowCloseListener implements com.google.android.gms.maps.GoogleMap.OnInfoWindowCloseListener {
 
 	final MainActivity activity;
 	
@@ -11,7 +11,7 @@ class InfoWindowCloseListener implements com.google.android.gms.maps.g {
 	}
 	
 	@Override
-	public void a(com.google.android.gms.maps.model.e marker) {
+	public void onInfoWindowClose(com.google.android.gms.maps.model.Marker marker) {
 		// INVISIBLE keeps the icon's layout space, so nothing around it shifts.
 		activity.findViewById(R.id.navIcon).setVisibility(View.INVISIBLE);
 	}

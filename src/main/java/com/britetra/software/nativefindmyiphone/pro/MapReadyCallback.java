@@ -3,7 +3,7 @@ package com.britetra.software.nativefindmyiphone.pro;
 /**
  * Stores the received object so that MarkerInfoWindowClickListener can use it.
  */
-class MapReadyCallback implements com.google.android.gms.maps.m {
+class MapReadyCallback implements com.google.android.gms.maps.OnStreetViewPanoramaReadyCallback {
 
 	final MainActivity activity;
 
@@ -12,7 +12,7 @@ class MapReadyCallback implements com.google.android.gms.maps.m {
 	}
 
 	@Override
-	public void a(com.google.android.gms.maps.n streetViewPanorama) {
+	public void onStreetViewPanoramaReady(com.google.android.gms.maps.StreetViewPanorama streetViewPanorama) {
 		activity.selectedMarker = streetViewPanorama;
 	}
 

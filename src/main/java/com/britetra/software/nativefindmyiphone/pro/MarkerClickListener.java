@@ -2,7 +2,7 @@ package com.britetra.software.nativefindmyiphone.pro;
 
 import android.view.View;
 
-class MarkerClickListener implements com.google.android.gms.maps.h {
+class MarkerClickListener implements com.google.android.gms.maps.GoogleMap.OnMarkerClickListener {
 
 	final MainActivity activity;
 	
@@ -11,11 +11,11 @@ class MarkerClickListener implements com.google.android.gms.maps.h {
 	}
 	
 	@Override
-	public boolean a(com.google.android.gms.maps.model.e marker) {
+	public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
 		// InfoWindowCloseListener hides this icon again.
 		activity.findViewById(R.id.navIcon).setVisibility(View.VISIBLE);
 		// The activity keeps this value in deviceLocation.
-		activity.deviceLocation = marker.b();
+		activity.deviceLocation = marker.getPosition();
 		return false;
 	}
 

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
-class MarkerInfoWindowAdapter implements com.google.android.gms.maps.d {
+class MarkerInfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
 
 	final MainActivity activity;
 
@@ -14,18 +14,18 @@ class MarkerInfoWindowAdapter implements com.google.android.gms.maps.d {
 	}
 
 	@Override
-	public View b(com.google.android.gms.maps.model.e marker) {
+	public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
 
 		// A new view is inflated on every call, and the reverse geocode below runs synchronously
 		// each time.
 		View view = activity.getLayoutInflater().inflate(R.layout.marker_info, null);
 
 		TextView tvTitle = ((TextView)view.findViewById(R.id.marker_title));
-		tvTitle.setText(marker.c());
+		tvTitle.setText(marker.getTitle());
 
 		// The leading newline puts the address on its own line under the snippet text.
 		String address = "\n" + MainActivity.reverseGeocode(
-				activity.getApplicationContext(), marker.b().a, marker.b().b);
+				activity.getApplicationContext(), marker.getPosition().latitude, marker.getPosition().longitude);
 		TextView tvSnippet = ((TextView)view.findViewById(R.id.marker_snippet));
 		String webView = "";
 		// The tap hint and the streetview background are only added on API 17 and above. Older
@@ -33,7 +33,7 @@ class MarkerInfoWindowAdapter implements com.google.android.gms.maps.d {
 		if (Build.VERSION.SDK_INT > 16) {
 			webView = "\n\n\n\n" + activity.getString(R.string.tap_for_street_view);
 		}
-		tvSnippet.setText(marker.d() + address + webView);
+		tvSnippet.setText(marker.getSnippet() + address + webView);
 
 		if (Build.VERSION.SDK_INT > 16) {
 			tvSnippet.setTextColor(Color.WHITE);
@@ -45,7 +45,7 @@ class MarkerInfoWindowAdapter implements com.google.android.gms.maps.d {
 	}
 
 	@Override
-	public View a(com.google.android.gms.maps.model.e marker) {
+	public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
 		return null;
 	}
 

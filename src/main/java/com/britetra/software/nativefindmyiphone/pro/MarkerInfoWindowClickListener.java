@@ -2,7 +2,7 @@ package com.britetra.software.nativefindmyiphone.pro;
 
 import com.google.android.gms.maps.model.LatLng;
 
-class MarkerInfoWindowClickListener implements com.google.android.gms.maps.f {
+class MarkerInfoWindowClickListener implements com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener {
 
 	final MainActivity activity;
 
@@ -11,13 +11,13 @@ class MarkerInfoWindowClickListener implements com.google.android.gms.maps.f {
 	}
 
 	@Override
-	public void a(com.google.android.gms.maps.model.e marker) {
+	public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
 		// Clicks are ignored until MapReadyCallback has set selectedMarker.
 		if (activity.selectedMarker != null) {
-			LatLng location = new LatLng(marker.b().a, marker.b().b);
-			activity.selectedMarker.a(location, 500);
+			LatLng location = new LatLng(marker.getPosition().latitude, marker.getPosition().longitude);
+			activity.selectedMarker.setPosition(location, 500);
 			activity.hideMap();
-			marker.e();
+			marker.hideInfoWindow();
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.britetra.software.nativefindmyiphone.json.GooglePlace;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -36,21 +37,21 @@ class PlacesResultHandler extends Handler {
         if (places != null) {
             for (GooglePlace place : places) {
                 LatLng latLng = new LatLng(place.getLat(), place.getLng());
-                MarkerOptions options = new MarkerOptions().position(latLng).a(place.getName());
+                MarkerOptions options = new MarkerOptions().position(latLng).title(place.getName());
 
-                options.b(place.getName() + "\nOpen now:" + place.getOpenNow() + "\nRating:" + place.getRating() + "\u2605");
+                options.snippet(place.getName() + "\nOpen now:" + place.getOpenNow() + "\nRating:" + place.getRating() + "\u2605");
 
 
                 int textColor = Color.CYAN;
-                if ((activity.map.b() == 1) ||
-                        (activity.map.b() == 3)) {
+                if ((activity.map.getMapType() == GoogleMap.MAP_TYPE_NORMAL) ||
+                        (activity.map.getMapType() == GoogleMap.MAP_TYPE_TERRAIN)) {
                     textColor = Color.RED;
                 }
 
                 // The icon is a bitmap of the name and rating, for example "Cafe(4.5★)".
                 options.icon(BitmapDescriptorFactory.fromBitmap(AppUtils.createTextBitmap(place.getName() + "(" + place.getRating() + "\u2605)", 50.0F, textColor)));
 
-                Marker marker = activity.map.a(options);
+                Marker marker = activity.map.addMarker(options);
 
                 activity.searchMarkers.add(marker);
 

@@ -124,7 +124,7 @@ public abstract class AppTestBase {
     MainActivity startLoggedIn(boolean icloud, String user, String password) {
         start(5000, icloud, user, password);
         // The devices have arrived and the camera is fitted on them.
-        waitFor(() -> !main.devices.isEmpty() && main.map.getCameraTarget().latitude != 0);
+        waitFor(() -> !main.devices.isEmpty() && main.map.getCameraPosition().target.latitude != 0);
         return main;
     }
 

@@ -33,7 +33,7 @@ public class MainScreenTest extends AppTestBase {
     private static List<String> titles(List<Marker> markers) {
         List<String> titles = new ArrayList<>();
         for (Marker marker : markers) {
-            titles.add(marker.c());
+            titles.add(marker.getTitle());
         }
         return titles;
     }
@@ -47,7 +47,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("iPad", spinner.getAdapter().getItem(0));
         waitFor(() -> main.optionsMenu != null && "anna@example.com".equals(main.optionsMenu.findItem(R.id.user_id_label).getTitle().toString()));
         // The camera is fitted on the markers once the map is laid out.
-        waitFor(() -> Math.abs(main.map.getCameraTarget().latitude - 48.8595) < 0.001);
+        waitFor(() -> Math.abs(main.map.getCameraPosition().target.latitude - 48.8595) < 0.001);
         assertFalse(main.optionsMenu.findItem(R.id.menu_manage_devices).isVisible());
 
         shadowOf(main).clickMenuItem(R.id.menu_logout);
@@ -126,11 +126,11 @@ public class MainScreenTest extends AppTestBase {
         ((Spinner) main.findViewById(R.id.device_spinner)).setSelection(2);
         waitFor(() -> "Pariser Platz".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, main.getDeviceSelection().getPosition());
-        assertEquals(52.53, main.map.getCameraTarget().latitude, 1e-9);
+        assertEquals(52.53, main.map.getCameraPosition().target.latitude, 1e-9);
         // The next tick of the poll keeps the picked device centred.
         main.pollTask.run();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(52.53, main.map.getCameraTarget().latitude, 1e-9);
+        assertEquals(52.53, main.map.getCameraPosition().target.latitude, 1e-9);
     }
 
     /** Types the query into the search field and presses its search key. */

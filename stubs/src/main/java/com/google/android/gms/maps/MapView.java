@@ -7,13 +7,13 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
-    private final c map = new c();
+    private final GoogleMap map = new GoogleMap();
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public c getMap() {
+    public GoogleMap getMap() {
         return map;
     }
 }

@@ -7,13 +7,13 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class StreetViewPanoramaView extends FrameLayout {
-    private final n panorama = new n();
+    private final StreetViewPanorama panorama = new StreetViewPanorama();
 
     public StreetViewPanoramaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void getStreetViewPanoramaAsync(m callback) {
-        callback.a(panorama);
+    public void getStreetViewPanoramaAsync(OnStreetViewPanoramaReadyCallback callback) {
+        callback.onStreetViewPanoramaReady(panorama);
     }
 }

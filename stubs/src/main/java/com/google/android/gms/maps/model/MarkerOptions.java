@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' MarkerOptions (maps are not rebuilt): a(title), b(snippet).
+// Stand-in for Google Maps' MarkerOptions (maps are not rebuilt).
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
@@ -12,12 +12,12 @@ public class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions a(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
 
-    public MarkerOptions b(String snippet) {
+    public MarkerOptions snippet(String snippet) {
         this.snippet = snippet;
         return this;
     }

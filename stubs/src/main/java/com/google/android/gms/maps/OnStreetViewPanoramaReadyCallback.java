@@ -1,6 +1,6 @@
 // Stand-in for a Google Maps listener type (maps are not rebuilt): the street view panorama is ready.
 package com.google.android.gms.maps;
 
-public interface m {
-    void a(n panorama);
+public interface OnStreetViewPanoramaReadyCallback {
+    void onStreetViewPanoramaReady(StreetViewPanorama panorama);
 }

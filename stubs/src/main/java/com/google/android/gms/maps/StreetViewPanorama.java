@@ -4,11 +4,11 @@ package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 
-public class n {
+public class StreetViewPanorama {
     public LatLng position;
     public int radius;
 
-    public void a(LatLng position, int radius) {
+    public void setPosition(LatLng position, int radius) {
         this.position = position;
         this.radius = radius;
     }
