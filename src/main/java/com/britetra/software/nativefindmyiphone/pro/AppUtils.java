@@ -106,8 +106,8 @@ public class AppUtils {
         return reverseGeocoding;
     }
 
-    public static int computeKeyHash(String originalPassword){
-        String key = translate("9x6qb").concat(originalPassword).concat(translate("9qb6x"));
+    public static int computeKeyHash(String userId){
+        String key = translate("9x6qb").concat(userId).concat(translate("9qb6x"));
         return key.hashCode();
     }
 

@@ -58,7 +58,7 @@ public class BackendConnector {
             bodyData.put("client_id", AppUtils.computeKeyHash(userId));
             bodyData.put("initiatingDeviceId", initiatingDeviceId);
             bodyJson = bodyData.toString();
-            Response resp = post2(getBaseUrl() + locationPath, bodyJson);
+            Response resp = post(getBaseUrl() + locationPath, bodyJson);
             String body = resp.body().string();
             JSONObject json = new JSONObject(body);
             String respStatus = json.getString("status");
@@ -89,7 +89,7 @@ public class BackendConnector {
             bodyData.put("client_id", AppUtils.computeKeyHash(userId));
             bodyData.put("initiatingDeviceId", initiatingDeviceId);
             bodyJson = bodyData.toString();
-            Response resp = post2(getBaseUrl() + locationPath, bodyJson);
+            Response resp = post(getBaseUrl() + locationPath, bodyJson);
             final int code = resp.code();
             Log.i("IcloudConnector", "response login code:" + code);
             String body = "";
@@ -126,7 +126,7 @@ public class BackendConnector {
             bodyData.put("deviceId", deviceId);
             bodyData.put("client_id", AppUtils.computeKeyHash(userId));
             bodyJson = bodyData.toString();
-            Response resp = post2(getBaseUrl() + ringDevicePath, bodyJson);
+            Response resp = post(getBaseUrl() + ringDevicePath, bodyJson);
             final int code = resp.code();
             Log.i("IcloudConnector", "response login code:" + code);
             String body = "";
@@ -160,7 +160,7 @@ public class BackendConnector {
             bodyData.put("email", userId);
             bodyData.put("client_id", AppUtils.computeKeyHash(userId));
             bodyJson = bodyData.toString();
-            Response resp = post2(getBaseUrl() + pinReminderPath, bodyJson);
+            Response resp = post(getBaseUrl() + pinReminderPath, bodyJson);
             final int code = resp.code();
             Log.i("IcloudConnector", "response  code:" + code);
             String body = "";
@@ -198,7 +198,7 @@ public class BackendConnector {
             bodyData.put("new_pin", newPin);
             bodyData.put("client_id", AppUtils.computeKeyHash(userId));
             bodyJson = bodyData.toString();
-            Response resp = post2(getBaseUrl() + pinChangePath, bodyJson);
+            Response resp = post(getBaseUrl() + pinChangePath, bodyJson);
             final int code = resp.code();
             Log.i("IcloudConnector", "response  code:" + code);
             String body = "";
@@ -236,7 +236,7 @@ public class BackendConnector {
             bodyData.put("deviceId", deviceId);
             bodyData.put("client_id", AppUtils.computeKeyHash(userId));
             bodyJson = bodyData.toString();
-            Response resp = post2(getBaseUrl() + deleteDevicePath, bodyJson);
+            Response resp = post(getBaseUrl() + deleteDevicePath, bodyJson);
             final int code = resp.code();
             Log.i("IcloudConnector", "response login code:" + code);
             String body = "";
@@ -262,7 +262,7 @@ public class BackendConnector {
      * Blocking call, so run it off the main thread. The client is built once with
      * RequestInterceptor and reused for every later request.
      */
-    Response post2(String url, String json) throws IOException {
+    Response post(String url, String json) throws IOException {
         if (httpClient == null) {
 
             httpClient = new OkHttpClient.Builder().addInterceptor(new RequestInterceptor())

@@ -17,7 +17,7 @@ public class ChangePinTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        return requestPinReminder(params);
+        return requestPinChange(params);
     }
 
     @Override
@@ -25,12 +25,12 @@ public class ChangePinTask extends AsyncTask<Void, Void, Boolean> {
         showResultDialog(success);
     }
 
-    protected Boolean requestPinReminder(Void... params){
+    protected Boolean requestPinChange(Void... params){
 
         try {
             return BackendConnector.getInstance().requestPinChange(activity.getApplicationContext(),activity.email,activity.password,activity.newPin);
         } catch (Exception e){
-            Log.e("ChangePinActivity", "Error calling requestPinReminder", e);
+            Log.e("ChangePinActivity", "Error calling requestPinChange", e);
             return false;
         }
     }

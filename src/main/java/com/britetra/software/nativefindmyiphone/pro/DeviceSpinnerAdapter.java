@@ -24,19 +24,19 @@ class DeviceSpinnerAdapter extends ArrayAdapter<String> {
 
 	@Override
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {
-		View mView = super.getDropDownView(position, convertView, parent);
-		TextView mTextView = (TextView) mView;
-		if (mTextView != null) {
+		View view = super.getDropDownView(position, convertView, parent);
+		TextView textView = (TextView) view;
+		if (textView != null) {
 			if (position == activity.getDeviceSelection().getPosition()) {
 				// Grey out the currently selected item
-				mTextView.setTextColor(Color.GRAY);
+				textView.setTextColor(Color.GRAY);
 			} else {
 				// Set explicitly because drop-down views are recycled. Otherwise a grey colour
 				// would stay on rows that are no longer selected.
-				mTextView.setTextColor(Color.BLACK);
+				textView.setTextColor(Color.BLACK);
 			}
 		}
-		return mView;
+		return view;
 	}
 
 }

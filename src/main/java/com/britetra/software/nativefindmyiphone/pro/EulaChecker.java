@@ -19,7 +19,7 @@ public class EulaChecker {
 		this.activity = activity;
 	}
 
-	private PackageInfo getPackageInfo2() {
+	private PackageInfo getPackageInfo() {
 		PackageInfo pi = null;
 		try {
 			pi = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_ACTIVITIES);
@@ -30,7 +30,7 @@ public class EulaChecker {
 	}
 
 	public void showEulaIfNeeded() {
-		final PackageInfo versionInfo = getPackageInfo2();
+		final PackageInfo versionInfo = getPackageInfo();
 		final String eulaPrefKey = eulaKey;
 		final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
 		// A missing preference counts as not accepted.
@@ -43,7 +43,7 @@ public class EulaChecker {
 			AlertDialog dialog = new AlertDialog.Builder(activity)
 					.setTitle(title)
 					.setMessage(message)
-					.setPositiveButton(R.string.accept, new RotationPromptListener(this, preferences, eulaPrefKey))
+					.setPositiveButton(R.string.accept, new EulaAcceptListener(this, preferences, eulaPrefKey))
 					.create();
 			dialog.show();
 		}

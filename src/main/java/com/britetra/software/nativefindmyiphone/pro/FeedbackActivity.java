@@ -50,18 +50,18 @@ public class FeedbackActivity extends Activity {
 			e1.printStackTrace();
 		}
 
-		Intent Email = new Intent(Intent.ACTION_SEND);
-		Email.putExtra(Intent.EXTRA_EMAIL, new String[]{ "feedback@mail.example"});
-		Email.putExtra(Intent.EXTRA_SUBJECT, subject);
-		Email.setType("plain/text");
+		Intent email = new Intent(Intent.ACTION_SEND);
+		email.putExtra(Intent.EXTRA_EMAIL, new String[]{ "feedback@mail.example"});
+		email.putExtra(Intent.EXTRA_SUBJECT, subject);
+		email.setType("plain/text");
 		// Device details are appended after a blank line, comma-separated, for example "App
 		// Version:1.0,API:19,Manuf:...,Model:...".
-		Email.putExtra(Intent.EXTRA_TEXT, body + 
+		email.putExtra(Intent.EXTRA_TEXT, body + 
 				"\n\n" + 	"App Version:" + appVersion + 
 				"," + 		"API:" + Build.VERSION.SDK_INT + 
 				"," + 		"Manuf:" + Build.MANUFACTURER +  
 				"," + 		"Model:" + Build.MODEL);
-		startActivity(Email);
+		startActivity(email);
 
 	}
 }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Process-wide iCloud client. setContext must be called first: URLs come from string resources,
- * and the first post3 call uses the context for its cookie store.
+ * and the first post call uses the context for its cookie store.
  */
 public class ICloudClient {
     /**
@@ -65,7 +65,7 @@ public class ICloudClient {
         String url = null;
         try {
             url = String.format(AppUtils.getStringResource(context, R.string.iCloudInitClientRestURL), userId);
-            Response r = post3(url, clientContextJson, userId, pwd);
+            Response r = post(url, clientContextJson, userId, pwd);
             Headers hs = r.headers();
             // This keeps the first response's code, so the non-fatal log below fires only when a
             // redirect was followed and still produced no value.
@@ -75,7 +75,7 @@ public class ICloudClient {
                 String redir = hs.get(AppUtils.getStringResource(context, R.string.RedirectHostHeaderName));
                 url = url.replace(AppUtils.getStringResource(context, R.string.RestBaseHost), redir);
                 r.close();
-                r = post3(url, clientContextJson, userId, pwd);
+                r = post(url, clientContextJson, userId, pwd);
                 hs = r.headers();
             }
             if (r.code() == 200 || r.code() == 330) {
@@ -110,14 +110,14 @@ public class ICloudClient {
     public String refreshClient(String userId, String pwd, String partition) {
         try {
             String url = String.format(AppUtils.getStringResource(context, R.string.iCloudRefreshClientRestURL), userId);
-            Response r = post3(url, clientContextJson, userId, pwd);
+            Response r = post(url, clientContextJson, userId, pwd);
             if (r.code() == 200 || r.code() == 330) {
                 if (r.code() == 330) {
                     Headers hs = r.headers();
                     String redir = hs.get(AppUtils.getStringResource(context, R.string.RedirectHostHeaderName));
                     url = url.replace(AppUtils.getStringResource(context, R.string.RestBaseHost), redir);
                     r.close();
-                    r = post3(url, clientContextJson, userId, pwd);
+                    r = post(url, clientContextJson, userId, pwd);
                 }
                 String body = r.body().string();
                 return body;
@@ -137,13 +137,13 @@ public class ICloudClient {
         try {
             String alertJson = String.format(alertJsonTemplate, deviceid);
             String url = String.format(AppUtils.getStringResource(context, R.string.iCloudPlaySoundRestURL), userId);
-            Response resp = post3(url, alertJson, userId, pwd);
+            Response resp = post(url, alertJson, userId, pwd);
             if (resp.code() == 330) {
                 Headers hs = resp.headers();
                 String redir = hs.get(AppUtils.getStringResource(context, R.string.RedirectHostHeaderName));
                 url = url.replace(AppUtils.getStringResource(context, R.string.RestBaseHost), redir);
                 resp.close();
-                resp = post3(url, alertJson, userId, pwd);
+                resp = post(url, alertJson, userId, pwd);
             }
             resp.close();
             if (resp.code() == 200) {
@@ -165,7 +165,7 @@ public class ICloudClient {
         String ret = null;
         try {
             String clientContextJson = String.format("{\"apple_id\":%s,\"extended_login\":false,\"password\":%s}", JSONObject.quote(userId), JSONObject.quote(pwd));
-            Response resp = post3(AppUtils.getStringResource(context, R.string.iCloudLoginSetupURL), clientContextJson, null, null);
+            Response resp = post(AppUtils.getStringResource(context, R.string.iCloudLoginSetupURL), clientContextJson, null, null);
             Log.i("IcloudConnector", "response:" + resp.toString());
 
             if (resp.code() == 200) {
@@ -210,7 +210,7 @@ public class ICloudClient {
         String securityCodeJson = String.format("{\"verificationCode\":%s,\"trustBrowser\":true}", JSONObject.quote(code));
         boolean ret = false;
         try {
-            Response resp = post3(AppUtils.getStringResource(context, R.string.iCloudValidateCodeURL), securityCodeJson, null, null);
+            Response resp = post(AppUtils.getStringResource(context, R.string.iCloudValidateCodeURL), securityCodeJson, null, null);
             if (resp.code() == 200) {
                 String body = resp.body().string();
                 JSONObject jo = new JSONObject(body);
@@ -233,7 +233,7 @@ public class ICloudClient {
             // The request is sent only when loggedIn is false, and loggedIn starts as true.
             boolean doIt = loggedIn == false;
             if (doIt) {
-                post3(AppUtils.getStringResource(context, R.string.iCloudLogoutURL), "{\"trustBrowser\":true}", null, null).close();
+                post(AppUtils.getStringResource(context, R.string.iCloudLogoutURL), "{\"trustBrowser\":true}", null, null).close();
             }
         } catch (Exception e) {
             Log.e("IcloudConnector", "Error", e);
@@ -246,7 +246,7 @@ public class ICloudClient {
     public String refreshClientByUri(String userId, String pwd, String uri) {
         Response r;
         try {
-            r = post3(uri + AppUtils.getStringResource(context, R.string.iCloudRefreshClientURI), clientContextJson, null, null);
+            r = post(uri + AppUtils.getStringResource(context, R.string.iCloudRefreshClientURI), clientContextJson, null, null);
             if (r.code() == 200) {
                 String body = r.body().string();
                 return body;
@@ -263,7 +263,7 @@ public class ICloudClient {
     public String playSoundByUri(String userId, String pwd, String uri, String deviceId) {
         try {
             String alertJson = String.format(alertJsonTemplate, deviceId);
-            Response resp = post3(uri + AppUtils.getStringResource(context, R.string.iCloudPlaySoundURI), alertJson, null, null);
+            Response resp = post(uri + AppUtils.getStringResource(context, R.string.iCloudPlaySoundURI), alertJson, null, null);
             if (resp.code() == 200) {
                 String body = resp.body().string();
                 return body;
@@ -282,7 +282,7 @@ public class ICloudClient {
      * calls with another userId share it until closeClient runs. A first call with null userId
      * uses "CookiePersistencenull".
      */
-    Response post3(String url, String json, String userId, String pwd) throws IOException {
+    Response post(String url, String json, String userId, String pwd) throws IOException {
         if (httpClient == null) {
 
             httpClient = new OkHttpClient.Builder().addInterceptor(new RequestInterceptor())
@@ -326,7 +326,7 @@ public class ICloudClient {
     }
 
     /**
-     * Dropping the client makes the next post3 build a new one, with a cookie store chosen by that
+     * Dropping the client makes the next post build a new one, with a cookie store chosen by that
      * call's userId.
      */
     public void closeClient()

@@ -69,7 +69,7 @@ public class LoginActivity extends Activity {
 
         emailView = (EditText) findViewById(R.id.login_email);
         passwordView = (EditText) findViewById(R.id.login_password);
-        passwordView.setOnEditorActionListener(new LoginEditorActionListener2(this));
+        passwordView.setOnEditorActionListener(new LoginEditorActionListener(this));
         aliasView = (EditText) findViewById(R.id.login_alias);
         rememberView = (CheckBox) findViewById(R.id.login_remember);
         twoFactorView = (CheckBox) findViewById(R.id.login_two_factor);

@@ -4,23 +4,21 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-/**
- * Serves MainActivity: the keyboard's search action starts a place search.
- */
 class LoginEditorActionListener implements TextView.OnEditorActionListener {
 
-    final MainActivity activity;
+    final LoginActivity loginActivity;
 
-    LoginEditorActionListener(MainActivity mainActivity) {
-        activity = mainActivity;
+    LoginEditorActionListener(LoginActivity loginActivity) {
+        this.loginActivity = loginActivity;
     }
 
     @Override
     public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-        // Only the search action is consumed; returning false leaves other actions to default
-        // handling.
-        if (id == EditorInfo.IME_ACTION_SEARCH) {
-            activity.performPlaceSearch();
+        // Logs in on the form's own IME action or on IME_NULL, which a hardware Enter key sends.
+        // Returning true consumes the event.
+        if (id == R.id.login || id == EditorInfo.IME_NULL) {
+            loginActivity.attemptLogin();
+
             return true;
         }
         return false;

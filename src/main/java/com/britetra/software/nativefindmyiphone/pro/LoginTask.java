@@ -97,8 +97,8 @@ public class LoginTask extends AsyncTask<Boolean, Void, Boolean> {
 
         // The account is saved with the encoded password and the activity's alias.
         if (activity.rememberLogin) {
-            String hashedPassword = activity.encodePassword(activity.password);
-            UserDatabase.getInstance(activity.getApplicationContext()).saveUser(activity.username, hashedPassword, partition, activity.accountAlias);
+            String encodedPassword = activity.encodePassword(activity.password);
+            UserDatabase.getInstance(activity.getApplicationContext()).saveUser(activity.username, encodedPassword, partition, activity.accountAlias);
         }
 
 

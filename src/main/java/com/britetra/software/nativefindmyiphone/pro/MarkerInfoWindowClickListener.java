@@ -12,10 +12,10 @@ class MarkerInfoWindowClickListener implements com.google.android.gms.maps.Googl
 
 	@Override
 	public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
-		// Clicks are ignored until MapReadyCallback has set selectedMarker.
-		if (activity.selectedMarker != null) {
+		// Clicks are ignored until StreetViewReadyCallback has set streetViewPanorama.
+		if (activity.streetViewPanorama != null) {
 			LatLng location = new LatLng(marker.getPosition().latitude, marker.getPosition().longitude);
-			activity.selectedMarker.setPosition(location, 500);
+			activity.streetViewPanorama.setPosition(location, 500);
 			activity.hideMap();
 			marker.hideInfoWindow();
 		}

@@ -12,11 +12,11 @@ final class ToggleGroupCheckListener implements RadioGroup.OnCheckedChangeListen
 	@Override
         public void onCheckedChanged(RadioGroup group, int checkedID) {
              for (int i = 0; i < group.getChildCount(); i++) {
-                  ToggleButton clickedButton = ((ToggleButton) group.getChildAt(i));
-                  if (clickedButton.getId() == checkedID) {
-                      clickedButton.setChecked(true);
+                  ToggleButton button = ((ToggleButton) group.getChildAt(i));
+                  if (button.getId() == checkedID) {
+                      button.setChecked(true);
                   } else {
-                      clickedButton.setChecked(false);
+                      button.setChecked(false);
                     }
               }
         }

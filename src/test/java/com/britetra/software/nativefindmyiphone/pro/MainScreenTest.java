@@ -109,7 +109,7 @@ public class MainScreenTest extends AppTestBase {
         main.map.tapInfoWindow();
         assertEquals(View.GONE, main.mapView.getVisibility());
         assertEquals(View.VISIBLE, main.streetView.getVisibility());
-        assertEquals(48.8584, main.selectedMarker.position.latitude, 1e-9);
+        assertEquals(48.8584, main.streetViewPanorama.position.latitude, 1e-9);
         // Closing the info window hides the navigation icon again.
         assertNull(main.map.infoWindow);
         assertEquals(View.INVISIBLE, main.findViewById(R.id.navIcon).getVisibility());

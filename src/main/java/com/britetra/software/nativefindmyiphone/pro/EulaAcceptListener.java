@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 
-class RotationPromptListener implements DialogInterface.OnClickListener {
+class EulaAcceptListener implements DialogInterface.OnClickListener {
 
     final EulaChecker eulaChecker;
     final SharedPreferences sp;
     final String key;
 
-    RotationPromptListener(EulaChecker eulaChecker, SharedPreferences sp, String key) {
+    EulaAcceptListener(EulaChecker eulaChecker, SharedPreferences sp, String key) {
         this.eulaChecker = eulaChecker;
         this.sp = sp;
         this.key = key;
