@@ -30,7 +30,7 @@ class AccountCursorAdapter extends ResourceCursorAdapter {
         String alias = cursor.getString(cursor.getColumnIndex("ALIAS"));
 
         LoginCredentials user = new LoginCredentials(username, accountType);
-        user.setServerUrl(alias);
+        user.setAlias(alias);
 
         // Shows the alias when set; a null or empty alias falls back to the username.
         if (TextUtils.isEmpty(alias)) {

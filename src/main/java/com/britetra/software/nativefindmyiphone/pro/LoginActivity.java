@@ -178,11 +178,10 @@ public class LoginActivity extends Activity {
         if (loginTask != null) {
             return;
         }
-        // AccountCursorAdapter keeps the account type where the password would be.
-        String accountType = account.getPassword();
+        String accountType = account.getAccountType();
         username = account.getUsername();
-        password = decodePassword(UserDatabase.getInstance(appContext).findUser(username, accountType).getEmail());
-        accountAlias = account.getServerUrl();
+        password = decodePassword(UserDatabase.getInstance(appContext).findUser(username, accountType).getPassword());
+        accountAlias = account.getAlias();
         rememberLogin = false;
         checkTwoFactor = twoFactorView.isChecked();
         startLogin("icloud".equals(accountType));

@@ -1,25 +1,25 @@
 package com.britetra.software.nativefindmyiphone.pro;
 
 /**
- * Token has a setter but no getter. Password can only be set through the constructor.
+ * Partition has a setter but no getter. Account type can only be set through the constructor.
  */
 public class LoginCredentials {
 
 	private String username;
-	private String email;
 	private String password;
-	private String token;
-	private String serverUrl;
+	private String accountType;
+	private String partition;
+	private String alias;
 	
 	public LoginCredentials() {
 	}
 
 	/**
-	 * Email, token and server URL stay null until their setters are called.
+	 * Password, partition and alias stay null until their setters are called.
 	 */
-	public LoginCredentials(String username, String password) {
+	public LoginCredentials(String username, String accountType) {
 		this.username = username;
-		this.password = password;
+		this.accountType = accountType;
 	}
 
 	public String getUsername() {
@@ -30,27 +30,27 @@ public class LoginCredentials {
 		this.username = username;
 	}
 
-	public String getEmail() {
-		return email;
-	}
-
-	public void setEmail(String email) {
-		this.email = email;
-	}
-
-	public void setToken(String token) {
-		this.token = token;
-	}
-
 	public String getPassword() {
 		return password;
 	}
 
-	public String getServerUrl() {
-		return serverUrl;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
-	public void setServerUrl(String serverUrl) {
-		this.serverUrl = serverUrl;
+	public void setPartition(String partition) {
+		this.partition = partition;
+	}
+
+	public String getAccountType() {
+		return accountType;
+	}
+
+	public String getAlias() {
+		return alias;
+	}
+
+	public void setAlias(String alias) {
+		this.alias = alias;
 	}
 }

@@ -12,12 +12,12 @@ class LoginDialogDeleteAccountListener implements DialogInterface.OnClickListene
     }
 
     /**
-     * Deletes the stored account by its username and password, then refreshes the list so the rows
-     * match the database.
+     * Deletes the stored account by its username and account type, then refreshes the list so the
+     * rows match the database.
      */
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        UserDatabase.getInstance(activity.getApplicationContext()).deleteUser(account.getUsername(), account.getPassword());
+        UserDatabase.getInstance(activity.getApplicationContext()).deleteUser(account.getUsername(), account.getAccountType());
         activity.refreshAccountList();
 
     }

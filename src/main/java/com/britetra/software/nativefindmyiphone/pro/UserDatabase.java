@@ -33,8 +33,8 @@ public class UserDatabase extends SQLiteOpenHelper {
             credentials = new LoginCredentials();
             while (cursor.moveToNext()) {
                 credentials.setUsername(cursor.getString(cursor.getColumnIndex("USERNAME")));
-                credentials.setEmail(cursor.getString(cursor.getColumnIndex("PASSWORD")));
-                credentials.setToken(cursor.getString(cursor.getColumnIndex("PARTITION")));
+                credentials.setPassword(cursor.getString(cursor.getColumnIndex("PASSWORD")));
+                credentials.setPartition(cursor.getString(cursor.getColumnIndex("PARTITION")));
             }
         }
         cursor.close();
