@@ -41,7 +41,7 @@ class AccountCursorAdapter extends ResourceCursorAdapter {
         loginButton.setTag(user);
 
         // The delete button carries the same credentials
-        ImageButton deleteButton = (ImageButton) view.findViewById(R.id.list_remove_logon);
+        ImageButton deleteButton = view.findViewById(R.id.list_remove_logon);
         // Both buttons share one LoginCredentials object, so either tag yields the same account.
         deleteButton.setTag(user);
 

@@ -85,8 +85,7 @@ public class AppUtils {
                         latitude, longitude);
         Request httpGet = new Request.Builder().url(uri).build();
         Response response = AppUtils.getHttpClient().newCall(httpGet).execute();
-        JSONObject jsonObject = new JSONObject();
-        jsonObject = new JSONObject(response.body().string());
+        JSONObject jsonObject = new JSONObject(response.body().string());
         List<Address> retList = new ArrayList<Address>();
         if ("OK".equalsIgnoreCase(jsonObject.getString("status"))) {
             JSONArray results = jsonObject.getJSONArray("results");

@@ -49,7 +49,6 @@ public class BackendConnector {
      */
     public boolean requestLocation(String userId, String pin, String initiatingDeviceId) {
         try {
-            String bodyJson;
             JSONObject bodyData = new JSONObject();
             bodyData.put("email", userId);
             bodyData.put("pin", pin);
@@ -57,8 +56,7 @@ public class BackendConnector {
             // applied to the same userId.
             bodyData.put("client_id", AppUtils.computeKeyHash(userId));
             bodyData.put("initiatingDeviceId", initiatingDeviceId);
-            bodyJson = bodyData.toString();
-            Response resp = post(getBaseUrl() + locationPath, bodyJson);
+            Response resp = post(getBaseUrl() + locationPath, bodyData.toString());
             String body = resp.body().string();
             JSONObject json = new JSONObject(body);
             String respStatus = json.getString("status");
@@ -82,20 +80,17 @@ public class BackendConnector {
     public String requestLocationBody(String userId, String pin, String initiatingDeviceId) {
 
         try {
-            String bodyJson;
             JSONObject bodyData = new JSONObject();
             bodyData.put("email", userId);
             bodyData.put("pin", pin);
             bodyData.put("client_id", AppUtils.computeKeyHash(userId));
             bodyData.put("initiatingDeviceId", initiatingDeviceId);
-            bodyJson = bodyData.toString();
-            Response resp = post(getBaseUrl() + locationPath, bodyJson);
+            Response resp = post(getBaseUrl() + locationPath, bodyData.toString());
             final int code = resp.code();
             Log.i("IcloudConnector", "response login code:" + code);
-            String body = "";
 
             // The body is read before the code check, so it is consumed whatever the status is.
-            body = resp.body().string();
+            String body = resp.body().string();
             if (code == 200) {
 
                 return body;
@@ -119,21 +114,17 @@ public class BackendConnector {
     public String ringDevice(String userId, String pin, String deviceId) {
 
         try {
-            String bodyJson;
             JSONObject bodyData = new JSONObject();
             bodyData.put("email", userId);
             bodyData.put("pin", pin);
             bodyData.put("deviceId", deviceId);
             bodyData.put("client_id", AppUtils.computeKeyHash(userId));
-            bodyJson = bodyData.toString();
-            Response resp = post(getBaseUrl() + ringDevicePath, bodyJson);
+            Response resp = post(getBaseUrl() + ringDevicePath, bodyData.toString());
             final int code = resp.code();
             Log.i("IcloudConnector", "response login code:" + code);
-            String body = "";
 
             if (code == 200) {
-                body = resp.body().string();
-                return body;
+                return resp.body().string();
             } else {
                 resp.close();
                 return null;
@@ -155,19 +146,15 @@ public class BackendConnector {
      */
     public boolean requestPinReminder(Context context, String userId) {
         try {
-            String bodyJson;
             JSONObject bodyData = new JSONObject();
             bodyData.put("email", userId);
             bodyData.put("client_id", AppUtils.computeKeyHash(userId));
-            bodyJson = bodyData.toString();
-            Response resp = post(getBaseUrl() + pinReminderPath, bodyJson);
+            Response resp = post(getBaseUrl() + pinReminderPath, bodyData.toString());
             final int code = resp.code();
             Log.i("IcloudConnector", "response  code:" + code);
-            String body = "";
 
             if (code == 200) {
-                body = resp.body().string();
-                JSONObject json = new JSONObject(body);
+                JSONObject json = new JSONObject(resp.body().string());
                 String respStatus = json.getString("status");
                 Log.i("IcloudConnector", "respStatus:" + respStatus);
                 return respStatus.equals("success");
@@ -191,21 +178,17 @@ public class BackendConnector {
      */
     public boolean requestPinChange(Context context, String userId, String pin, String newPin) {
         try {
-            String bodyJson;
             JSONObject bodyData = new JSONObject();
             bodyData.put("email", userId);
             bodyData.put("pin", pin);
             bodyData.put("new_pin", newPin);
             bodyData.put("client_id", AppUtils.computeKeyHash(userId));
-            bodyJson = bodyData.toString();
-            Response resp = post(getBaseUrl() + pinChangePath, bodyJson);
+            Response resp = post(getBaseUrl() + pinChangePath, bodyData.toString());
             final int code = resp.code();
             Log.i("IcloudConnector", "response  code:" + code);
-            String body = "";
 
             if (code == 200) {
-                body = resp.body().string();
-                JSONObject json = new JSONObject(body);
+                JSONObject json = new JSONObject(resp.body().string());
                 String respStatus = json.getString("status");
                 Log.i("IcloudConnector", "respStatus:" + respStatus);
                 return respStatus.equals("success");
@@ -229,21 +212,17 @@ public class BackendConnector {
      */
     public String deleteDevice(String userId, String pin, String deviceId) {
         try {
-            String bodyJson;
             JSONObject bodyData = new JSONObject();
             bodyData.put("email", userId);
             bodyData.put("pin", pin);
             bodyData.put("deviceId", deviceId);
             bodyData.put("client_id", AppUtils.computeKeyHash(userId));
-            bodyJson = bodyData.toString();
-            Response resp = post(getBaseUrl() + deleteDevicePath, bodyJson);
+            Response resp = post(getBaseUrl() + deleteDevicePath, bodyData.toString());
             final int code = resp.code();
             Log.i("IcloudConnector", "response login code:" + code);
-            String body = "";
 
             if (code == 200) {
-                body = resp.body().string();
-                return body;
+                return resp.body().string();
             } else {
                 resp.close();
                 return null;

@@ -37,10 +37,10 @@ public class ChangePinActivity extends Activity {
 		final View changePinButton = findViewById(R.id.change_pin_button_id);
 		changePinButton.setOnClickListener(new ChangePinClickListener(this));
 		
-		emailField = (EditText)findViewById(R.id.change_pin_email_id);
-		passwordField = (EditText)findViewById(R.id.change_pin_password);
-		newPinField = (EditText)findViewById(R.id.change_pin_new_password);
-		confirmPinField = (EditText)findViewById(R.id.change_pin_new_password_again);
+		emailField = findViewById(R.id.change_pin_email_id);
+		passwordField = findViewById(R.id.change_pin_password);
+		newPinField = findViewById(R.id.change_pin_new_password);
+		confirmPinField = findViewById(R.id.change_pin_new_password_again);
 		
 		statusView= findViewById(R.id.change_pin_status);
 		formView = findViewById(R.id.change_pin_form);

@@ -39,9 +39,9 @@ class DeviceListAdapter extends ArrayAdapter<DeviceItem> {
 			convertView = vi.inflate(R.layout.list_row_manage_devices, null);
 
 			holder = new DeviceRowHolder(this);
-			holder.idText = (TextView) convertView.findViewById(R.id.manage_device_id_tv);
-			holder.nameText = (TextView) convertView.findViewById(R.id.manage_device_name_tv);
-			holder.checkBox = (CheckBox) convertView.findViewById(R.id.manage_device_select_cb);
+			holder.idText = convertView.findViewById(R.id.manage_device_id_tv);
+			holder.nameText = convertView.findViewById(R.id.manage_device_name_tv);
+			holder.checkBox = convertView.findViewById(R.id.manage_device_select_cb);
 			convertView.setTag(holder);
 
 			// One listener per inflated row. It finds its item through the checkbox tag, so

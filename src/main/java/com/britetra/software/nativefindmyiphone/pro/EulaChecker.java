@@ -31,10 +31,9 @@ public class EulaChecker {
 
 	public void showEulaIfNeeded() {
 		final PackageInfo versionInfo = getPackageInfo();
-		final String eulaPrefKey = eulaKey;
 		final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
 		// A missing preference counts as not accepted.
-		if (!preferences.getBoolean(eulaPrefKey, false)) {
+		if (!preferences.getBoolean(eulaKey, false)) {
 			final String title = activity.getString(R.string.app_name) + " v" + versionInfo.versionName;
 			final String message = activity.getString(R.string.eula_string);
 			// Orientation is locked to portrait while the dialog is up.
@@ -43,7 +42,7 @@ public class EulaChecker {
 			AlertDialog dialog = new AlertDialog.Builder(activity)
 					.setTitle(title)
 					.setMessage(message)
-					.setPositiveButton(R.string.accept, new EulaAcceptListener(this, preferences, eulaPrefKey))
+					.setPositiveButton(R.string.accept, new EulaAcceptListener(this, preferences, eulaKey))
 					.create();
 			dialog.show();
 		}

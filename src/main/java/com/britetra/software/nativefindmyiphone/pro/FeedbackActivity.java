@@ -18,7 +18,7 @@ public class FeedbackActivity extends Activity {
 	}	
 
 	public void sendFeedback(View view) {
-		EditText feedbackText = (EditText) findViewById(R.id.EditTextFeedbackBody);
+		EditText feedbackText = findViewById(R.id.EditTextFeedbackBody);
 		
 		String body = feedbackText.getText().toString();
 		

@@ -17,9 +17,9 @@ public final class HelpActivity extends Activity
 
 		setContentView(R.layout.help);
 		
-		scrollView = (ScrollView) findViewById(R.id.ScrollView01);
+		scrollView = findViewById(R.id.ScrollView01);
 
-		webView = (WebView) findViewById(R.id.help_contents);
+		webView = findViewById(R.id.help_contents);
 		
 		// The HTML loads only on first creation. After recreation, restoreState brings back the
 		// viewed pages and history instead.
@@ -28,8 +28,7 @@ public final class HelpActivity extends Activity
 		else
 			webView.restoreState(savedInstanceState);
 
-		MyWebViewClient wvc = new MyWebViewClient(this);
-		webView.setWebViewClient(wvc);
+		webView.setWebViewClient(new MyWebViewClient(this));
 
 	}
 

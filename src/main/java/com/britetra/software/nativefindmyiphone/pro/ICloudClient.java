@@ -82,8 +82,7 @@ public class ICloudClient {
                 String value = hs.get(respondingPartitionHeader);
                 if (value == null) {
                     String bodyString = r.body().string();
-                    final boolean containsUserInfo = bodyString.contains("userInfo");
-                    if (containsUserInfo) {
+                    if (bodyString.contains("userInfo")) {
                         value = "dummy";
                     }
                 }
@@ -119,8 +118,7 @@ public class ICloudClient {
                     r.close();
                     r = post(url, clientContextJson, userId, pwd);
                 }
-                String body = r.body().string();
-                return body;
+                return r.body().string();
             }
             r.close();
         } catch (IOException e) {
@@ -231,8 +229,7 @@ public class ICloudClient {
         try {
 
             // The request is sent only when loggedIn is false, and loggedIn starts as true.
-            boolean doIt = loggedIn == false;
-            if (doIt) {
+            if (!loggedIn) {
                 post(AppUtils.getStringResource(context, R.string.iCloudLogoutURL), "{\"trustBrowser\":true}", null, null).close();
             }
         } catch (Exception e) {
@@ -248,8 +245,7 @@ public class ICloudClient {
         try {
             r = post(uri + AppUtils.getStringResource(context, R.string.iCloudRefreshClientURI), clientContextJson, null, null);
             if (r.code() == 200) {
-                String body = r.body().string();
-                return body;
+                return r.body().string();
             }
             r.close();
         } catch (UnsupportedEncodingException e) {
@@ -265,8 +261,7 @@ public class ICloudClient {
             String alertJson = String.format(alertJsonTemplate, deviceId);
             Response resp = post(uri + AppUtils.getStringResource(context, R.string.iCloudPlaySoundURI), alertJson, null, null);
             if (resp.code() == 200) {
-                String body = resp.body().string();
-                return body;
+                return resp.body().string();
             } else {
                 resp.close();
                 return null;
@@ -306,10 +301,8 @@ public class ICloudClient {
         builder = builder.addHeader("X-Apple-Realm-Support", "1.0");
 
 
-        String authHeaderVal = "UserIdGuest";
-
         builder = builder.addHeader("X-Apple-Find-Api-Ver", "3.0");
-        builder = builder.addHeader("X-Apple-Authscheme", authHeaderVal);
+        builder = builder.addHeader("X-Apple-Authscheme", "UserIdGuest");
         if (userId != null && pwd != null) {
             String keyPwd = userId + ":" + pwd;
             String encoded = new String(Base64.encode(keyPwd.getBytes(), Base64.NO_WRAP));
@@ -317,8 +310,7 @@ public class ICloudClient {
 
         }
         Request request = builder.build();
-        Response resp = httpClient.newCall(request).execute();
-        return resp;
+        return httpClient.newCall(request).execute();
     }
 
     public void setContext(Context context) {

@@ -67,20 +67,20 @@ public class LoginActivity extends Activity {
         ICloudClient.getInstance().setContext(appContext);
         BackendConnector.getInstance().setContext(appContext);
 
-        emailView = (EditText) findViewById(R.id.login_email);
-        passwordView = (EditText) findViewById(R.id.login_password);
+        emailView = findViewById(R.id.login_email);
+        passwordView = findViewById(R.id.login_password);
         passwordView.setOnEditorActionListener(new LoginEditorActionListener(this));
-        aliasView = (EditText) findViewById(R.id.login_alias);
-        rememberView = (CheckBox) findViewById(R.id.login_remember);
-        twoFactorView = (CheckBox) findViewById(R.id.login_two_factor);
-        accountTypeGroup = (RadioGroup) findViewById(R.id.login_account_type);
+        aliasView = findViewById(R.id.login_alias);
+        rememberView = findViewById(R.id.login_remember);
+        twoFactorView = findViewById(R.id.login_two_factor);
+        accountTypeGroup = findViewById(R.id.login_account_type);
         accountTypeGroup.setOnCheckedChangeListener(new ToggleGroupCheckListener());
         accountTypeGroup.check(R.id.login_toggle_icloud);
         progressView = findViewById(R.id.login_status);
         loginFormView = findViewById(R.id.login_form);
         findViewById(R.id.sign_in_button).setOnClickListener(new LoginButtonClickListener(this));
 
-        accountList = (ListView) findViewById(R.id.login_account_list);
+        accountList = findViewById(R.id.login_account_list);
         accountAdapter = new AccountCursorAdapter(this, this, UserDatabase.getInstance(appContext).getAllUsers());
         accountList.setAdapter(accountAdapter);
         accountList.setOnItemLongClickListener(new LoginAccountLongClickListener(this));

@@ -17,8 +17,7 @@ class LoginContentAdListener implements NativeContentAd.OnContentAdLoadedListene
 
     @Override
     public void onContentAdLoaded(NativeContentAd ad) {
-        FrameLayout frameLayout =
-                (FrameLayout) activity.findViewById(R.id.loginAdView);
+        FrameLayout frameLayout = activity.findViewById(R.id.loginAdView);
         // Inflated without a parent; the frame adopts it below.
         NativeContentAdView adView = (NativeContentAdView) activity.getLayoutInflater()
                 .inflate(R.layout.native_ad_content, null);

@@ -27,7 +27,7 @@ class LoginFanAdListener implements com.facebook.ads.AdListener {
         View adView = NativeAdView.render(activity, activity.fanNativeAd, NativeAdView.Type.HEIGHT_300);
 
         // Add the ad view to the activity layout
-        LinearLayout adViewLayout = (LinearLayout) activity.findViewById(R.id.fan_native_ad_container);
+        LinearLayout adViewLayout = activity.findViewById(R.id.fan_native_ad_container);
         adViewLayout.removeAllViews();
         adViewLayout.addView(adView);
         // The container becomes visible only once it holds the ad.

@@ -19,8 +19,7 @@ class LoginInstallAdListener implements NativeAppInstallAd.OnAppInstallAdLoadedL
     @Override
     public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
 
-        FrameLayout frameLayout =
-                (FrameLayout) activity.findViewById(R.id.loginAdView);
+        FrameLayout frameLayout = activity.findViewById(R.id.loginAdView);
         // Inflated without a parent; the frame adopts it below.
         NativeAppInstallAdView adView = (NativeAppInstallAdView) activity.getLayoutInflater()
                 .inflate(R.layout.native_ad_install, null);

@@ -32,10 +32,10 @@ public class ManageDevicesActivity extends Activity {
 			}
 		}
 		deviceAdapter = new DeviceListAdapter(this, this, R.layout.list_row_manage_devices, items);
-		ListView list = (ListView) findViewById(R.id.manage_devices_list);
+		ListView list = findViewById(R.id.manage_devices_list);
 		list.setAdapter(deviceAdapter);
 		list.setOnItemClickListener(new DeviceItemClickListener(this));
-		deleteButton = (Button) findViewById(R.id.manage_devices_delete);
+		deleteButton = findViewById(R.id.manage_devices_delete);
 		deleteButton.setOnClickListener(new DeleteDeviceClickListener(this));
 	}
 }

@@ -20,13 +20,13 @@ class MarkerInfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.I
 		// each time.
 		View view = activity.getLayoutInflater().inflate(R.layout.marker_info, null);
 
-		TextView tvTitle = ((TextView)view.findViewById(R.id.marker_title));
+		TextView tvTitle = view.findViewById(R.id.marker_title);
 		tvTitle.setText(marker.getTitle());
 
 		// The leading newline puts the address on its own line under the snippet text.
 		String address = "\n" + MainActivity.reverseGeocode(
 				activity.getApplicationContext(), marker.getPosition().latitude, marker.getPosition().longitude);
-		TextView tvSnippet = ((TextView)view.findViewById(R.id.marker_snippet));
+		TextView tvSnippet = view.findViewById(R.id.marker_snippet);
 		String webView = "";
 		// The tap hint and the streetview background are only added on API 17 and above. Older
 		// versions get plain text.

@@ -17,7 +17,7 @@ public class PinReminderActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pin_reminder);
 		BackendConnector.getInstance().setContext(getApplicationContext());
-		emailField = (EditText) findViewById(R.id.pin_reminder_email);
+		emailField = findViewById(R.id.pin_reminder_email);
 		findViewById(R.id.pin_reminder_button).setOnClickListener(new PinReminderClickListener(this));
 	}
 

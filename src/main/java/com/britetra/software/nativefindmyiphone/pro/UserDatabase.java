@@ -89,8 +89,7 @@ public class UserDatabase extends SQLiteOpenHelper {
     }
 
     public Cursor getAllUsers(){
-        Cursor cursor = database.rawQuery("select rowid _id, USERNAME,PASSWORD,PARTITION,ACCOUNT_TYPE,ALIAS from User", null);
-        return cursor;
+        return database.rawQuery("select rowid _id, USERNAME,PASSWORD,PARTITION,ACCOUNT_TYPE,ALIAS from User", null);
     }
 
     @Override
