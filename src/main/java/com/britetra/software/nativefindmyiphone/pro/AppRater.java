@@ -13,7 +13,7 @@ public class AppRater {
     private static String TAG = "AppRater";
 
     public static void onAppLaunched(Context context) {
-        final SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
         }
@@ -41,7 +41,7 @@ public class AppRater {
     }
 
     public static boolean shouldAutoRefresh(Context context){
-        final SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         Long date_firstLaunch_autoRefreshLock = prefs.getLong("first_date_for_auto_refresh_lock", 0);
         if (date_firstLaunch_autoRefreshLock == 0) {

@@ -1,6 +1,7 @@
 package com.britetra.software.nativefindmyiphone.pro;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.britetra.software.nativefindmyiphone.json.Content;
@@ -63,7 +64,7 @@ public class ContentLoader {
                 for(Content c : mainJson.getContent()){
                     if(c.getLocation()!=null){
                         long deviceTimestamp = c.getLocation().getTimeStamp();
-                        long minutes = (mainJson.getServerContext().getServerTimestamp() - deviceTimestamp) / 60000L;
+                        long minutes = (mainJson.getServerContext().getServerTimestamp() - deviceTimestamp) / DateUtils.MINUTE_IN_MILLIS;
                         if(minutes>1L){
                             return false;
                         }

@@ -15,7 +15,7 @@ class LoginExitDialogListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog, final int which) {
         // Closes this activity and the ones below it in the task with the same affinity. API 16
         // and later has the method directly; older versions go through ActivityCompat.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             activity.finishAffinity();
         } else {
             ActivityCompat.finishAffinity(activity);

@@ -30,12 +30,12 @@ class MarkerInfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.I
 		String webView = "";
 		// The tap hint and the streetview background are only added on API 17 and above. Older
 		// versions get plain text.
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			webView = "\n\n\n\n" + activity.getString(R.string.tap_for_street_view);
 		}
 		tvSnippet.setText(marker.getSnippet() + address + webView);
 
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			tvSnippet.setTextColor(Color.WHITE);
 			tvSnippet.setBackgroundResource(R.drawable.streetview);
 		}

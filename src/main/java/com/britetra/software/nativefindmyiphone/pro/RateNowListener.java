@@ -22,7 +22,7 @@ final class RateNowListener implements View.OnClickListener {
     public void onClick(View v) {
         String packageName = context.getString(R.string.pro_package_name);
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-        context.getSharedPreferences("apprater", 0).edit().putBoolean("dontshowagain", true).commit();
+        context.getSharedPreferences("apprater", Context.MODE_PRIVATE).edit().putBoolean("dontshowagain", true).commit();
         dialog.dismiss();
     }
 }
