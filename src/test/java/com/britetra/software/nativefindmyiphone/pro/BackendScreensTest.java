@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Manage devices, PIN reminder and change PIN against the backend (J12-J14). */
+/** Manage devices, PIN reminder and change PIN against the backend. */
 public class BackendScreensTest extends AppTestBase {
 
     private ManageDevicesActivity manageDevices() {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start, the licence check and the login screen (J1-J7). */
+/** The start, the licence check and the login screen. */
 public class LoginTest extends AppTestBase {
 
     private LoginActivity loginScreen() {

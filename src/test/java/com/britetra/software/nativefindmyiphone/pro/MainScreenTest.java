@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The map screen (J8-J11, J17, J18). */
+/** The map screen. */
 public class MainScreenTest extends AppTestBase {
 
     private static List<String> titles(List<Marker> markers) {

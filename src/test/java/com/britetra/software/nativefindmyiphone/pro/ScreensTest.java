@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Change-PIN form rules (J14), help (J15), feedback (J16) and the rate prompt (J18). */
+/** Change-PIN form rules, help, feedback and the rate prompt. */
 public class ScreensTest extends AppTestBase {
 
     @Test
