@@ -32,7 +32,7 @@ public class ContentLoader {
         return instance;
     }
 
-    public boolean loadContent(boolean fromIcloud,String selectedDeviceId){
+    public boolean loadContent(boolean fromIcloud,String initiatingDeviceId){
         boolean retValue = true;
         String loadedJson = null;
         try {
@@ -51,7 +51,7 @@ public class ContentLoader {
                 loadedJson = BackendConnector.getInstance().requestLocationBody(
                         CredentialsHolder.getInstance().getUsername(),
                         CredentialsHolder.getInstance().getPassword(),
-                        selectedDeviceId);
+                        initiatingDeviceId);
             }
             //Parse the json to return it as POJO object
             mainJson = new GsonBuilder().create().fromJson(loadedJson, MainJson.class);
