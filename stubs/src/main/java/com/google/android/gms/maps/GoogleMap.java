@@ -25,7 +25,7 @@ public class GoogleMap {
     private OnInfoWindowClickListener infoWindowClickListener;
     private OnInfoWindowCloseListener infoWindowCloseListener;
 
-    /** The info window adapter: getInfoWindow gives the whole window, getInfoContents its contents when that gives null. */
+    /** getInfoWindow gives the whole info window; getInfoContents its contents when that gives null. */
     public interface InfoWindowAdapter {
         View getInfoWindow(Marker marker);
 
